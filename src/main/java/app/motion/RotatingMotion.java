@@ -1,0 +1,7 @@
+package app.motion;
+
+/**
+ * Subclasses run the inherited finish path, which restores the saved origin when they end.
+ */
+public abstract class RotatingMotion extends MotionBase {
+}
