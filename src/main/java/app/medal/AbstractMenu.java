@@ -3,7 +3,7 @@ package app.medal;
 import core.BaseScreen;
 import game.runner.GameResources;
 import gfx.BitmapFont;
-import ui.DeviceUtil;
+import util.DeviceUtil;
 
 import javax.microedition.lcdui.Graphics;
 

@@ -1,6 +1,6 @@
 package app.medal;
 
-import core.AudioManager;
+import audio.AudioManager;
 import core.BaseScreen;
 import event.Listener;
 import game.runner.GameResources;
@@ -91,8 +91,8 @@ public final class CreditsScreen extends BaseScreen implements Listener {
      */
     protected final void paint(Graphics g) {
         // Update indicator
-        if (MainCanvas.getInstance().mainMenu.getAudioSettings().isEnabled()) {
-            // The indicator follows the audio setting every frame, so changes made elsewhere show
+        if (MainCanvas.getInstance().mainMenu.getSaveData().isFlag()) {
+            // The indicator follows the level-mode flag every frame, so changes made elsewhere show
             // at once.
             setMusicIndicator(true);
         } else {
@@ -128,13 +128,13 @@ public final class CreditsScreen extends BaseScreen implements Listener {
                 break;
 
             case 1:
-                // The audio setting is toggled only when leaving from state 13.
+                // The level advances only when leaving from state 13.
                 if (MainCanvas.getInstance().getState() == 13) {
-                    MainCanvas.getInstance().mainMenu.getAudioSettings().toggle();
+                    MainCanvas.getInstance().mainMenu.getSaveData().advance();
                 }
-                // The main menu is reset before returning so its slide-in plays again.
-                MainCanvas.getInstance().mainMenu.reset();
-                AudioManager.getInstance().playSound();
+                // The run starts over before returning to it.
+                MainCanvas.getInstance().mainMenu.startLevel();
+                AudioManager.getInstance().play(0);
                 MainCanvas.getInstance().setState(6);
                 break;
         }

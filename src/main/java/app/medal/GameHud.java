@@ -1,9 +1,9 @@
 package app.medal;
 
 import game.runner.GameResources;
-import scene.Menu;
-import scene.Scene;
-import scene.Widget;
+import game.scenery.Menu;
+import game.scenery.Scene;
+import game.scenery.Widget;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -21,8 +21,8 @@ public final class GameHud {
     public GameHud() {
         // In the constructor stage is always null, so only the build branch runs.
         if (this.stage != null) {
-            if (!this.stage.isStarted()) {
-                this.stage.start();
+            if (!this.stage.isVisible()) {
+                this.stage.show();
             }
         } else {
             this.stage = new Scene();
@@ -34,19 +34,19 @@ public final class GameHud {
             parallaxLayers[1] = new Widget(GameResources.backgroundSprites[0][1], 0);
             parallaxLayers[2] = new Widget(GameResources.backgroundSprites[0][2], 0);
 
-            parallaxLayers[0].setOffset(0);
-            parallaxLayers[1].setOffset(0);
+            parallaxLayers[0].setX(0);
+            parallaxLayers[1].setX(0);
 
             // Second layer placed so the fourth sprite ends at groundY
             parallaxLayers[1].setY(GameResources.groundY - GameResources.backgroundSprites[0][3].getImage().getHeight());
             parallaxLayers[1].setImage(GameResources.backgroundSprites[0][3]);
 
-            this.stage.addWidgets(parallaxLayers);
-            this.stage.start();
+            this.stage.setWidgets(parallaxLayers);
+            this.stage.show();
         }
 
         // The menu drives updates and drawing for the scene built above.
-        this.overlay = Menu.forScene(this.stage);
+        this.overlay = Menu.create(this.stage);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class GameHud {
      */
     public final void update() {
         // Each update moves the layers by the global scroll speed.
-        this.overlay.update(GameResources.scrollSpeed);
+        this.overlay.scroll(GameResources.scrollSpeed);
     }
 
     /**
@@ -70,9 +70,8 @@ public final class GameHud {
      * Releases resources and clears the scene.
      */
     public final void release() {
-        // The overlay is cleared before the scene is disposed, so it doesn't refer to a disposed
-        // scene; after this, update and paint must not be called.
-        this.overlay.clear();
-        this.stage.dispose();
+        // Only the images are released; update and paint load them again.
+        this.overlay.release();
+        this.stage.hide();
     }
 }

@@ -42,8 +42,8 @@ public final class HelpScreen extends BaseScreen implements Listener {
         // Left key is replaced by null, so only the right command is shown.
         super(null, rightKey); // Only right key in use
 
-        // The pause sprite is reset before its renderer is handed to the text box below.
-        GameResources.pauseSprite.reset();
+        // The pause sprite is loaded before its image is handed to the text box below.
+        GameResources.pauseSprite.load();
 
         this.title = screenTitle;
         // The box height leaves 25 px for the title row; it depends on menuTop being set by an
@@ -53,7 +53,7 @@ public final class HelpScreen extends BaseScreen implements Listener {
             font,
             GameResources.screenWidth,
             GameResources.screenHeight - (AbstractMenu.menuTop + this.getHeaderHeight()) - 25,
-            GameResources.pauseSprite.getRenderer(),
+            GameResources.pauseSprite.getImage(),
             0
         );
 

@@ -70,6 +70,10 @@ public final class JetpackView {
         game.paint(g);
     }
 
+    public final void keyPressed(int keyCode, int gameAction) {
+        game.keyPressed(keyCode, gameAction);
+    }
+
     /**
      * Handles pointer drag events from touch input.
      */

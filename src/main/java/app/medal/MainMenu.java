@@ -1,11 +1,11 @@
 package app.medal;
 
-import core.AudioManager;
+import audio.AudioManager;
 import event.Listener;
 import game.runner.GameResources;
 import game.runner.MainCanvas;
 import gfx.BitmapFont;
-import ui.DeviceUtil;
+import util.DeviceUtil;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -93,19 +93,12 @@ public final class MainMenu extends AbstractMenu implements Listener {
     public final void activateItem(int index) {
         switch (index) {
             case 0:
-                // The state switch happens before the level check, so the menu moves to state 6
-                // even when no further level exists.
                 MainCanvas.getInstance().setState(6);
-                if (MainCanvas.getInstance().mainMenu.levelProgress.hasNextLevel()) {
-                    // advance() repeats the bound check itself; the outer check only skips the
-                    // call at the last level.
-                    MainCanvas.getInstance().mainMenu.levelProgress.advance();
-                }
                 break;
             case 1:
-                // Item 1 only stops the audio; its label is switched separately through
+                // Item 1 mutes or unmutes; the audio manager switches its label through
                 // setMusicOn.
-                AudioManager.getInstance().stop();
+                AudioManager.getInstance().toggle();
                 break;
             case 2:
                 MainCanvas.getInstance().setState(18);

@@ -1,9 +1,9 @@
 package app.medal;
 
-import font.BitmapFont;
+import gfx.BitmapFont;
 import util.DeviceUtil;
-import util.ImageHolder;
-import ui.BaseScreen;
+import game.util.ImageHolder;
+import core.BaseScreen;
 import event.Listener;
 import game.runner.AppInfo;
 import game.runner.GameResources;
@@ -55,7 +55,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 	}
 
 
-	public final void onTick(int count) {
+	public final void activateItem(int count) {
 
 	}
 
@@ -66,7 +66,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 	public final void setMedal(int id) {
 		if (id == MedalScreen.challenge) {
 			MedalScreen.challenge = id + 1;
-			DeviceUtil.store("challange",
+			DeviceUtil.saveRecord("challange",
 					(new StringBuffer()).append(MedalScreen.challenge)
 							.append("").toString().getBytes());
 		}
@@ -80,7 +80,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			// Adds one trailing '0' on every call, so there is always a character ready at the
 			// next index.
 			medals.append('0');
-			DeviceUtil.store("medaltype", medals.toString().getBytes());
+			DeviceUtil.saveRecord("medaltype", medals.toString().getBytes());
 			selected = id;
 		}
 	}
@@ -122,10 +122,10 @@ public final class MedalScreen extends BaseScreen implements Listener {
 	}
 
 
-	public final void onEvent(int i) {
+	public final void onSelect(int i) {
 	}
 
-	public final void onAction(int i) {
+	public final void handleCommand(int i) {
 		if (i == 0) {
 			MainCanvas.getInstance().setState(5);
 		} else if (i == 1) {
@@ -147,18 +147,18 @@ public final class MedalScreen extends BaseScreen implements Listener {
 
 		// Scales the slider for screens taller or shorter than 320 px. For example, 480 px gives
 		// 50 and 240 px gives -25.
-		sliderPos = DeviceUtil.adjust(
+		sliderPos = DeviceUtil.scale(
 				sliderPos,
 				100
 						* (GameResources.screenHeight - 320)
 						/ 320);
 		byte data[];
-		if ((data = DeviceUtil.load("challange")) != null) {
+		if ((data = DeviceUtil.loadRecord("challange")) != null) {
 			// The counter is stored as decimal text. Text that is not a number makes parseInt
 			// throw.
 			challenge = Integer.parseInt(new String(data));
 		}
-		if ((data = DeviceUtil.load("medaltype")) != null) {
+		if ((data = DeviceUtil.loadRecord("medaltype")) != null) {
 			medals = new StringBuffer(new String(data));
 		} else {
 			// With nothing saved the string starts as "0", which gives setMedal room for slot 1.
@@ -193,7 +193,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 		// Space left over in the band after the title and three box rows with their 5 px gaps,
 		// halved.
 		int gapY = (rowHeight - GameResources.fontSmall
-				.glyphHeight()
+				.getHeight()
 				- 5 * 3
 				- 3 * GameResources.levelBoxSprite.getImage()
 						.getHeight())
@@ -212,7 +212,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 		if (selected < first) {
 			selected = first;
 		}
-		if (selected > last) {
+		if (selected >= last) {
 			selected = last - 1;
 		}
 		if (page <= lastPage) {
@@ -247,12 +247,12 @@ public final class MedalScreen extends BaseScreen implements Listener {
 						0);
 			}
 
-			GameResources.fontSmall.setStyle(1);
-			GameResources.fontSmall.drawString(g, title,
+			GameResources.fontSmall.setColor(1);
+			GameResources.fontSmall.drawText(g, title,
 					GameResources.screenWidth >> 1, rowY,
 					Graphics.TOP | Graphics.HCENTER);
 			rowY += 5
-					+ GameResources.fontSmall.glyphHeight();
+					+ GameResources.fontSmall.getHeight();
 			// column counts from 0 on each page. After every third box the cursor moves down one
 			// row and returns to startX.
 			for (int index = first, column = 0; index < last; ++index) {
@@ -280,8 +280,8 @@ public final class MedalScreen extends BaseScreen implements Listener {
 											.getImage()
 											.getHeight(),
 							Graphics.TOP | Graphics.LEFT);
-					font.setStyle(0);
-					font.drawString(g, ((new StringBuffer())
+					font.setColor(0);
+					font.drawText(g, ((new StringBuffer())
 							.append("").append(index + 1))
 							.toString(), x
 							+ (font.glyphWidth('1') >> 1),
@@ -308,9 +308,9 @@ public final class MedalScreen extends BaseScreen implements Listener {
 											.getImage()
 											.getHeight() >> 1)),
 							Graphics.TOP | Graphics.LEFT);
-					font.setStyle(1);
+					font.setColor(1);
 
-					font.drawString(g, ((new StringBuffer())
+					font.drawText(g, ((new StringBuffer())
 							.append("").append(index + 1))
 							.toString(), x
 							+ (font.glyphWidth('1') >> 1),
@@ -381,7 +381,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 	 * Repeats the layout used in paint to map a tap onto a slot. The vertical start is computed
 	 * from the large font's height here, not the small font with the 5 px steps used in paint.
 	 */
-	protected final void handlePointer(int pointerX, int pointerY) {
+	protected final void pointerReleased(int pointerX, int pointerY) {
 		rowY = baseY;
 		int first;
 		int last;
@@ -392,11 +392,11 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			last = slotLimit;
 		}
 
-		rowY += 10 + (font.glyphHeight() >> 1)
-				+ font.glyphHeight();
+		rowY += 10 + (font.getHeight() >> 1)
+				+ font.getHeight();
 		int gapY;
 		gapY = (rowHeight - GameResources.fontSmall
-				.glyphHeight()
+				.getHeight()
 				- 5 * 3
 				- 3 * GameResources.levelBoxSprite.getImage()
 						.getHeight())
@@ -417,8 +417,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 		int column = 0;
 		// arrow hit areas are twice the arrow image size
 		if (last < slotLimit
-				&& DeviceUtil
-						.hitTest(
+				&& DeviceUtil.isPointerInside(
 								GameResources.screenWidth
 										- (x)
 										+ ((x - GameResources.arrowSprite
@@ -440,8 +439,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 		}
 
 		if (page > 0
-				&& DeviceUtil
-						.hitTest(
+				&& DeviceUtil.isPointerInside(
 								(x - GameResources.arrowSprite
 										.getImage().getWidth() >> 1)
 										- GameResources.arrowSprite
@@ -459,7 +457,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 		}
 		for (int i = first; i < last; ++i) {
 
-			if (DeviceUtil.hitTest(
+			if (DeviceUtil.isPointerInside(
 					x,
 					rowY,
 					GameResources.levelBoxSprite.getImage()
@@ -560,7 +558,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			return;
 		}
 
-		if (DeviceUtil.isSelect(x, y)) {
+		if (DeviceUtil.isFire(x, y)) {
 			confirmSelection();
 		}
 	}
@@ -570,7 +568,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 		// changes.
 		if (selected < challenge) {
 			MainCanvas.getInstance().mainMenu.getSaveData()
-					.setSelection(selected);
+					.setLevel(selected);
 			MainCanvas.getInstance().setState(19);
 		}
 	}

@@ -7,8 +7,8 @@ import game.runner.GameResources;
 import game.runner.GameScreen;
 import game.runner.MainCanvas;
 import gfx.BitmapFont;
-import sprite.SpriteView;
-import ui.ImageHolder;
+import game.sprites.SpriteView;
+import game.util.ImageHolder;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -105,10 +105,10 @@ public final class PauseScreen extends BaseScreen implements Listener {
                 MainCanvas.getInstance().setState(18);
                 break;
             case 1:
-                // As on the credits screen, the audio setting is toggled only when leaving from
+                // As on the credits screen, the level advances only when leaving from
                 // state 13.
                 if (MainCanvas.getInstance().getState() == 13) {
-                    MainCanvas.getInstance().mainMenu.getAudioSettings().toggle();
+                    MainCanvas.getInstance().mainMenu.getSaveData().advance();
                 }
                 MainCanvas.getInstance().setState(19);
                 break;
@@ -146,8 +146,8 @@ public final class PauseScreen extends BaseScreen implements Listener {
         }
 
         // Medal sprite
-        if (MainCanvas.getInstance().mainMenu.getAudioSettings().isOn() && !sliding) {
-            // The medal is drawn only when audio is on and sliding has ended.
+        if (MainCanvas.getInstance().mainMenu.getSaveData().isFlag() && !sliding) {
+            // The medal is drawn only in level mode and when sliding has ended.
             menu.paint(g, logo);
         }
 

@@ -1,16 +1,13 @@
 package app.medal;
 
-import core.AudioManager;
+import audio.AudioManager;
 import event.Listener;
 import game.runner.MainCanvas;
-import game.runner.Platform;
 import gfx.BitmapFont;
-
-import javax.microedition.midlet.MIDlet;
 
 /**
  * SettingsMenu is an implementation of a menu whose items switch
- * screens, stop the audio or exit the application.
+ * screens, mute the audio or open the exit prompt.
  */
 public final class SettingsMenu extends AbstractMenu implements Listener {
 
@@ -51,21 +48,20 @@ public final class SettingsMenu extends AbstractMenu implements Listener {
     public final void onSelect(int index) {
         switch (index) {
             case 0:
-                // Items 0 and 1 set audio enabled to opposite values before switching state, so
+                // Items 0 and 1 switch level mode off and on before switching state, so
                 // the next screen sees the matching setting.
-                MainCanvas.getInstance().mainMenu.getAudioSettings().setEnabled(false);
+                MainCanvas.getInstance().mainMenu.getSaveData().setFlag(false);
                 MainCanvas.getInstance().setState(19);
                 break;
 
             case 1:
-                MainCanvas.getInstance().mainMenu.getAudioSettings().setEnabled(true);
+                MainCanvas.getInstance().mainMenu.getSaveData().setFlag(true);
                 MainCanvas.getInstance().setState(14);
                 break;
 
             case 2:
-                // Item 2 only stops the audio; the label must be changed by a separate setSoundOn
-                // call.
-                AudioManager.getInstance().stop();
+                // Item 2 mutes or unmutes; the audio manager switches the label through setSoundOn.
+                AudioManager.getInstance().toggle();
                 break;
 
             case 3:
@@ -73,9 +69,9 @@ public final class SettingsMenu extends AbstractMenu implements Listener {
                 break;
 
             case 4: // Exit
-                // Audio is stopped before notifyDestroyed so playback does not outlive the MIDlet.
+                // Audio is stopped before the like prompt, which ends the MIDlet.
                 AudioManager.getInstance().stop();
-                ((MIDlet) Platform.getMidlet()).notifyDestroyed();
+                MainCanvas.getInstance().setState(22);
                 break;
 
             default:

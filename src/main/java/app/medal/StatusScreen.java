@@ -1,6 +1,6 @@
 package app.medal;
 
-import ui.BaseScreen;
+import core.BaseScreen;
 import game.runner.GameResources;
 import game.runner.MainCanvas;
 
@@ -85,7 +85,7 @@ public final class StatusScreen extends BaseScreen {
 
 	}
 
-	protected final void handlePointer(int i, int j) {
+	protected final void pointerReleased(int i, int j) {
 
 	}
 
@@ -107,8 +107,8 @@ public final class StatusScreen extends BaseScreen {
 				GameResources.screenHeight - decHeight + 2);
 		// The stored level is zero-based, so it is shown plus one. Without progress only the label
 		// is drawn, with two leading spaces.
-		if (MainCanvas.getInstance().mainMenu.getSaveData().hasProgress()) {
-			GameResources.fontLarge.drawString(g, ((new StringBuffer())
+		if (MainCanvas.getInstance().mainMenu.getSaveData().isFlag()) {
+			GameResources.fontLarge.drawText(g, ((new StringBuffer())
 					.append((String) MainCanvas.getInstance().getSceneData()
 							.getStrings().elementAt(47))
 					.append(MainCanvas.getInstance().mainMenu.getSaveData()
@@ -116,7 +116,7 @@ public final class StatusScreen extends BaseScreen {
 					.toString(), 2, GameResources.screenHeight - decHeight - 2,
 					Graphics.BOTTOM | Graphics.LEFT);
 		} else
-			GameResources.fontLarge.drawString(g, ((new StringBuffer()).append(
+			GameResources.fontLarge.drawText(g, ((new StringBuffer()).append(
 					"  ").append(label)).toString(), 2,
 					GameResources.screenHeight - decHeight - 2,
 					Graphics.BOTTOM | Graphics.LEFT);

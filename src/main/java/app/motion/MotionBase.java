@@ -1,6 +1,6 @@
 package app.motion;
 
-import core.Constraints;
+import constraint.Constraints;
 import ui.LayoutUtil;
 import ui.MenuEvent;
 import ui.TextPanel;
@@ -40,6 +40,7 @@ public abstract class MotionBase implements Constraints {
     public abstract void update();
     public void onResize() {}
     public abstract java.io.ByteArrayInputStream readParams(java.io.ByteArrayInputStream in) throws java.io.IOException;
+    public final java.io.ByteArrayInputStream readFrom(java.io.ByteArrayInputStream in) throws java.io.IOException { return readParams(in); }
 
     /**
      * Non-anchored motions snap back to origin before the listener is told.

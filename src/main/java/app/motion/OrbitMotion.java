@@ -75,7 +75,7 @@ public final class OrbitMotion extends RotatingMotion {
      */
     @Override
     public final void onResize() {
-        int sw = LayoutUtil.screenWidth(), sh = LayoutUtil.screenHeight();
+        int sw = LayoutUtil.getTileWidth(), sh = LayoutUtil.getTileHeight();
         if (rescaleRadius) {
             radiusX = LayoutUtil.scale(radiusX, sw);
             radiusY = LayoutUtil.scale(radiusY, sh);

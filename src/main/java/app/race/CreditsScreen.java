@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import app.listener.ScreenListener;
 import game.graphics.SoftKeyBar;
-import gfx.TextFont;
+import gfx.BitmapFont;
 
 public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
 
@@ -17,7 +17,7 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
   private int scrollX;
   private int scrollTarget;
 
-  private TextFont textStyle;
+  private BitmapFont textStyle;
 
   public int startY = GameAssets.screenHeight + 10;
 
@@ -26,7 +26,7 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
    */
   private final int centerY = (GameAssets.screenHeight - ((GameAssets.screenHeight >> 1) + (GameAssets.screenHeight >> 2)));
 
-  public CreditsScreen(TextFont font, String[][] credits, Object menuLeft, Object menuRight) {
+  public CreditsScreen(BitmapFont font, String[][] credits, Object menuLeft, Object menuRight) {
     super(menuLeft, menuRight);
 
     this.textStyle = font;
@@ -126,12 +126,12 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
     this.textStyle.setStyle(0);
   }
 
-  protected final void onKeyPressed(int keyCode, int direction) {
+  protected final void onKeyAction(int keyCode, int direction) {
 
     //Key pressed event
   }
 
-  protected final void onPointerPressed(int x, int y) {
+  protected final void onPointerAction(int x, int y) {
 
     //Touch press event
   }    

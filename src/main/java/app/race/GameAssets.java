@@ -2,10 +2,10 @@ package app.race;
 
 import javax.microedition.lcdui.Image;
 
-import util.GameUtils;
-import util.ImageHolder;
-import media.TextFont;
-import cars.Car;
+import util.DeviceUtil;
+import game.util.ImageHolder;
+import gfx.BitmapFont;
+import traffic.Car;
 
 public final class GameAssets {
 
@@ -47,7 +47,7 @@ public final class GameAssets {
     public static Image[] crashFrames = new Image[5];
     public static ImageHolder nosButton = new ImageHolder("360x640images/nos/nos_button", (byte) 3);
     public static ImageHolder speedMeter = new ImageHolder("360x640images/speed_meter", (byte) 3);
-    public static final LaneLayout layoutPlayer = new LaneLayout(2, 180, 0, 200, 641);
+    public static final ItemLayout layoutPlayer = new ItemLayout(2, 180, 0, 200, 641);
     public static final ItemLayout layoutHud = new ItemLayout(0, 79, 0, 0, 350);
     public static final ItemLayout layoutScore = new ItemLayout(0, 50, 0, 0, 300);
     public static final ItemLayout layoutMenu = new ItemLayout(4, 273, 0, 390, 641);
@@ -76,8 +76,8 @@ public final class GameAssets {
     public static int hudBottom = 430;
     public static int margin = 5;
     public static int gaugeWidth = 15;
-    public static TextFont fontSmall;
-    public static TextFont fontLarge;
+    public static BitmapFont fontSmall;
+    public static BitmapFont fontLarge;
     public static ImageHolder langDe = new ImageHolder("de", (byte) 0);
     public static ImageHolder langRu = new ImageHolder("ru", (byte) 0);
     public static ImageHolder langEn = new ImageHolder("en", (byte) 0);

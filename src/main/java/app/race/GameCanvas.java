@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import menu.LayoutUtil;
-import menu.SettingsStore;
+import ui.LayoutUtil;
+import ui.SettingsStore;
 import util.GameUtils;
 import app.level.LevelSelectScreen;
 import app.level.TextDialog;
-import anim.AnimationSet;
+import gfx.AnimationSet;
 import game.graphics.SoundManager;
 import unnamed.BundleManager;
 
@@ -254,7 +254,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							localGameCanvas3 = this;
 							LevelSelectScreen.releaseResources();
 							GameAssets.splashImage.unload();
-							localGameCanvas3.gameBoard.load();
+							localGameCanvas3.gameBoard.loadResources();
 							localGameCanvas3.gameBoard.reset();
 							if (localGameCanvas3.gameBoard.getDefaultState().helpMode)
 								localGameCanvas3.setState(12);
@@ -262,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 								localGameCanvas3.setState(4);
 						} else if (this.state == 15) {
 							SoundManager.getInstance().stopPlayer();
-							this.gameBoard.unload();
+							this.gameBoard.unloadResources();
 							localGameCanvas4 = this;
 							LevelSelectScreen.loadProgress();
 							GameAssets.splashImage.load();
@@ -830,7 +830,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void hideNotify() {
 		SoundManager.getInstance().stopPlayer();
 		if (this.state == 4) {
-			if (gameBoard.getDefaultState().helpMode)
+			if (gameBoard.getDefaultState().visible)
 				setState(14);
 			else
 				setState(13);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import app.listener.ScreenListener;
 import game.graphics.SoftKeyBar;
-import ui.TextLayout;
+import ui.TextBox;
 
 public final class HighScoreScreen extends SoftKeyBar implements ScreenListener {
 
@@ -13,14 +13,14 @@ public final class HighScoreScreen extends SoftKeyBar implements ScreenListener 
 
   private String title;
 
-  private TextLayout list;
+  private TextBox list;
 
   public HighScoreScreen(String titleCommand, String menuLeft, String title, String text) {
     super(null, menuLeft);
 
     this.title = title;
     // The list height leaves room for the title bar and a 25 px top gap.
-    this.list = new TextLayout(text, GameAssets.fontLarge, GameAssets.screenWidth, (GameAssets.screenHeight - (GameAssets.bottomY + GameAssets.fontLarge.getHeight())) - 25, GameAssets.pauseImage.getImage(), 0);
+    this.list = new TextBox(text, GameAssets.fontLarge, GameAssets.screenWidth, (GameAssets.screenHeight - (GameAssets.bottomY + GameAssets.fontLarge.getHeight())) - 25, GameAssets.pauseImage.getImage(), 0);
 
     //Enables SoftKeyBar listener
     this.setListener(this);
@@ -67,11 +67,11 @@ public final class HighScoreScreen extends SoftKeyBar implements ScreenListener 
     GameAssets.fontSmall.drawText(offScreen, title, (GameAssets.screenWidth >> 1), listTop, Graphics.HCENTER | Graphics.TOP);
   }
 
-  protected final void onKeyPressed(int keyCode, int direction) {
+  protected final void onKeyAction(int keyCode, int direction) {
     list.scrollByKey(keyCode);
   }
 
-  public final void onPointerPressed(int x, int y) {
+  public final void onPointerAction(int x, int y) {
     list.pointerPressed(x, y);
   }
 
@@ -90,7 +90,7 @@ public final class HighScoreScreen extends SoftKeyBar implements ScreenListener 
     }
   }
 
-  public final void scrollList(int x, int y) {
+  public final void onPointerDragged(int x, int y) {
     list.pointerDragged(x, y);
   }
 

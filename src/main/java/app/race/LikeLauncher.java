@@ -3,7 +3,7 @@ package app.race;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
-import menu.Container;
+import ui.Container;
 import util.GameUtils;
 
 /**

@@ -1,17 +1,15 @@
 package app.race;
 
-import javax.microedition.midlet.MIDlet;
-
 import app.listener.ScreenListener;
 import game.graphics.SoundManager;
-import gfx.TextFont;
+import gfx.BitmapFont;
 
 public final class MainMenuScreen extends MenuScreen implements ScreenListener {
 
     /**
      * menuLeft is dropped, so only the right soft key shows.
      */
-    public MainMenuScreen(TextFont texts, String[][] optionText, Object menuLeft, Object menuRight) {
+    public MainMenuScreen(BitmapFont texts, String[][] optionText, Object menuLeft, Object menuRight) {
       super(texts, optionText, null, menuRight);
       this.setListener(this);
     }
@@ -38,9 +36,9 @@ public final class MainMenuScreen extends MenuScreen implements ScreenListener {
           
           break;
         case 4:
-          // Exit
+          // Exit: the Like prompt ends the MIDlet
           SoundManager.getInstance().toggleMute();
-          ((MIDlet)AppContext.getMidlet()).notifyDestroyed();
+          GameCanvas.getInstance().setState(18);
     
           break;
       }
@@ -55,7 +53,7 @@ public final class MainMenuScreen extends MenuScreen implements ScreenListener {
 
     }
 
-    public final void setMusicOption(boolean b) {
+    public final void setSoundEnabled(boolean b) {
     
       if (b) {
         // Option 2 shows 0 when b is true and 1 when not.

@@ -1,13 +1,13 @@
 package app.race;
 
-import menu.MenuEvent;
-import menu.MenuListener;
+import ui.MenuEvent;
+import ui.MenuListener;
 
 /**
  * Only events of type 0 act: item 2 declines and exits, item 3 opens the page.
  */
 final class MenuActionHandler implements MenuListener {
-	public final void onMenuEvent(MenuEvent e) {
+	public final void handleEvent(MenuEvent e) {
 		if (e.getType() == 0)
 			switch (e.getItem().getId()) {
 			case 2:

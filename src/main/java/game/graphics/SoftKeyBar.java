@@ -2,7 +2,7 @@ package game.graphics;
 
 import app.listener.ScreenListener;
 import app.race.GameAssets;
-import game.util.GameUtils;
+import util.DeviceUtil;
 import game.util.ImageHolder;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,9 +21,9 @@ public abstract class SoftKeyBar
     /**
      * Content is painted first so the soft key labels draw on top of it.
      */
-    public final void paintSoftKeys(Graphics softKeyGraphics)
+    public final void paint(Graphics softKeyGraphics)
     {
-        paintContent(softKeyGraphics);
+        draw(softKeyGraphics);
         softKeyGraphics.setColor(0xffffff);
         GameAssets.fontLarge.setColorIndex(0);
         if(leftEnabled && leftItem != null)
@@ -60,30 +60,29 @@ public abstract class SoftKeyBar
         }
     }
 
-    public final void handleKeyPress(int softKeyIndex, int screenIndex)
+    public final void onKeyPressed(int softKeyIndex, int screenIndex)
     {
-        // With a listener, soft keys go to onSelect with 0 for left and 1 for right; other keys,
+        // With a listener, soft keys go to onSoftKey with 0 for left and 1 for right; other keys,
         // or any key without a listener, fall to onKeyAction.
         if(listener != null)
         {
             if(GameUtils.isRightSoftKey(softKeyIndex))
             {
-                listener.onSelect(1);
+                listener.onSoftKey(1);
                 return;
             }
             if(GameUtils.isLeftSoftKey(softKeyIndex))
             {
-                listener.onSelect(0);
+                listener.onSoftKey(0);
                 return;
             }
         }
-        // Both arguments receive screenIndex; the key index itself is not passed on.
-        onKeyAction(screenIndex, screenIndex);
+        onKeyAction(softKeyIndex, screenIndex);
     }
 
     protected abstract void onKeyAction(int i, int j);
 
-    public final void handlePointerPress(int x, int y)
+    public final void onPointerPressed(int x, int y)
     {
         if(leftEnabled && leftItem != null)
         {
@@ -96,7 +95,7 @@ public abstract class SoftKeyBar
                 {
                     // No null check on listener here, so a touch on a key needs setListener called
                     // first.
-                    listener.onSelect(0);
+                    listener.onSoftKey(0);
                     return;
                 }
             } else
@@ -106,7 +105,7 @@ public abstract class SoftKeyBar
                 // Text keys get a touch area four text lines tall but only the text's own width.
                 if(GameUtils.isInRect(2, GameAssets.screenHeight - (GameAssets.fontLarge.getHeight() << 2), GameAssets.fontLarge.stringWidth(leftText), GameAssets.fontLarge.getHeight() << 2, x, y))
                 {
-                    listener.onSelect(0);
+                    listener.onSoftKey(0);
                     return;
                 }
             }
@@ -120,7 +119,7 @@ public abstract class SoftKeyBar
                 int rightHeight = ((ImageHolder) (imageHolder)).getImage().getHeight() << 2;
                 if(GameUtils.isInRect(GameAssets.screenWidth - rightWidth, GameAssets.screenHeight - rightHeight, rightWidth, rightHeight, x, y))
                 {
-                    listener.onSelect(1);
+                    listener.onSoftKey(1);
                     return;
                 }
             } else
@@ -131,7 +130,7 @@ public abstract class SoftKeyBar
                 // screen's bottom-right corner.
                 if(GameUtils.isInRect(GameAssets.screenWidth - (GameAssets.fontLarge.stringWidth(rightText) << 1), GameAssets.screenHeight - (GameAssets.fontLarge.getHeight() << 1), GameAssets.fontLarge.stringWidth(rightText) << 1, GameAssets.fontLarge.getHeight() << 1, x, y))
                 {
-                    listener.onSelect(1);
+                    listener.onSoftKey(1);
                     return;
                 }
             }
@@ -147,9 +146,9 @@ public abstract class SoftKeyBar
 
     protected abstract void onPointerAction(int i, int j);
 
-    protected abstract void paintContent(Graphics graphics);
+    protected abstract void draw(Graphics graphics);
 
-    public final void setRightEnabled(boolean enabled)
+    public final void setRunning(boolean enabled)
     {
         rightEnabled = enabled;
     }

@@ -1,14 +1,14 @@
 package game.runner;
 
-import game.menu.Component;
-import game.menu.EventListener;
-import game.menu.GameEngine;
-import game.menu.GameEvent;
+import ui.Component;
+import ui.LayoutUtil;
+import ui.MenuEvent;
+import ui.MenuListener;
 
 /**
  * Maps menu events to key actions on the owning GameData.
  */
-final class EventHandler implements EventListener {
+final class EventHandler implements MenuListener {
     private final GameData scene;
 
     EventHandler(GameData scene) {
@@ -16,15 +16,15 @@ final class EventHandler implements EventListener {
     }
 
     @Override
-    public final void onEvent(GameEvent event) {
+    public final void handleEvent(MenuEvent event) {
         // Type 4 passes its own key code. For type 0, only key 17 acts, and it forwards the key
         // code of component 1 instead.
         if (event.getType() == 4) {
-            this.scene.onKeyAction(event.getKey().getCode());
+            this.scene.onKeyAction(event.getItem().getId());
         } else if (event.getType() == 0) {
-            Component component = (Component) GameEngine.getComponent(this.scene.game, 1);
-            if (event.getKey().getCode() == 17) {
-                this.scene.onKeyAction(component.getKey().getCode());
+            Component component = (Component) LayoutUtil.findComponent(this.scene.scene, 1);
+            if (event.getItem().getId() == 17) {
+                this.scene.onKeyAction(component.getSelected().getId());
             }
         }
     }

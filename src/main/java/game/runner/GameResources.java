@@ -2,8 +2,8 @@ package game.runner;
 
 import javax.microedition.lcdui.Image;
 
-import game.gfx.BitmapFont;
-import game.util.DeviceUtil;
+import gfx.BitmapFont;
+import util.DeviceUtil;
 import game.util.ImageHolder;
 
 public final class GameResources {
@@ -69,7 +69,7 @@ public final class GameResources {
     public static int heightPercent;
 
     public static void applyScale() {
-        DeviceUtil.landscape = true;
+        DeviceUtil.rotated = true;
         if (true != false) {
             int temp = screenWidth;
             screenWidth = screenHeight;

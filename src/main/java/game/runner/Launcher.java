@@ -3,11 +3,11 @@ package game.runner;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
-import game.gfx.ResourceFile;
-import game.menu.Component;
-import game.menu.GameEngine;
-import game.menu.Softkeys;
-import game.util.DeviceUtil;
+import gfx.AnimationSet;
+import ui.Component;
+import ui.LayoutUtil;
+import ui.SettingsStore;
+import util.DeviceUtil;
 
 public final class Launcher {
     public static Component scene;
@@ -22,18 +22,18 @@ public final class Launcher {
         GameResources.cancelSprite.load();
         GameResources.fbLikeSprite.load();
         GameResources.cancelSelectionSprite.load();
-        Softkeys.getInstance().setImage(0, GameResources.facebookLikeSprite.getImage());
-        Softkeys.getInstance().setImage(1, GameResources.cancelSprite.getImage());
-        Softkeys.getInstance().setImage(2, GameResources.fbLikeSprite.getImage());
-        Softkeys.getInstance().setImage(3, GameResources.cancelSelectionSprite.getImage());
+        SettingsStore.getInstance().setImage(0, GameResources.facebookLikeSprite.getImage());
+        SettingsStore.getInstance().setImage(1, GameResources.cancelSprite.getImage());
+        SettingsStore.getInstance().setImage(2, GameResources.fbLikeSprite.getImage());
+        SettingsStore.getInstance().setImage(3, GameResources.cancelSelectionSprite.getImage());
         try {
             // If creation throws, scene stays null and the addListener call below fails with a
             // NullPointerException.
-            scene = GameEngine.create(ResourceFile.open("/facebook.menuex"), 240, 320, GameResources.screenWidth, GameResources.screenHeight, false);
+            scene = LayoutUtil.loadMenu(AnimationSet.load("/facebook.menuex"), 240, 320, GameResources.screenWidth, GameResources.screenHeight, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        scene.addListener(new MenuHandler());
+        scene.setListener(new MenuHandler());
         MainCanvas.getInstance().setState(23);
     }
 

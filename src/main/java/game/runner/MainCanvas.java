@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import resource.ResourceFile;
-import resource.BitmapFont;
-import engine.DeviceUtil;
+import gfx.AnimationSet;
+import gfx.BitmapFont;
+import util.DeviceUtil;
 import engine.Engine;
 import audio.AudioManager;
 import app.medal.CreditsScreen;
@@ -51,7 +51,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	private GameData sceneData;
 	private long lastFrameTime;
 	private long frameDelta;
-	public static ResourceFile effectPlayer;
+	public static AnimationSet effectPlayer;
 	private int state;
 	private int[] overlayStates;
 	private static MainCanvas instance;
@@ -119,20 +119,20 @@ public final class MainCanvas extends Canvas implements Runnable {
 						// load the fonts matching the selected language
 						switch(sceneData.language) {
 						case 0:
-							GameResources.fontSmall=new BitmapFont(ResourceFile.load("/mainfont.GT"), sceneData.getFontData(5), true);
-							GameResources.fontLarge=new BitmapFont(ResourceFile.load("/softkeyfont.GT"), sceneData.getFontData(6), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/mainfont.GT"), sceneData.getFontData(5), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/softkeyfont.GT"), sceneData.getFontData(6), true);
 							break;
 						case 1:
-							GameResources.fontSmall=new BitmapFont(ResourceFile.load("/font_german_big.GT"), sceneData.getFontData(7), true);
-							GameResources.fontLarge=new BitmapFont(ResourceFile.load("/font_german_small.GT"), sceneData.getFontData(8), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_german_big.GT"), sceneData.getFontData(7), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_german_small.GT"), sceneData.getFontData(8), true);
 							break;
 						case 2:
-							GameResources.fontSmall=new BitmapFont(ResourceFile.load("/font_french_big.GT"), sceneData.getFontData(9), true);
-							GameResources.fontLarge=new BitmapFont(ResourceFile.load("/font_french_small.GT"), sceneData.getFontData(10), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_french_big.GT"), sceneData.getFontData(9), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_french_small.GT"), sceneData.getFontData(10), true);
 							break;
 						case 3:
-							GameResources.fontSmall=new BitmapFont(ResourceFile.load("/font_russian_big.GT"), sceneData.getFontData(11), true);
-							GameResources.fontLarge=new BitmapFont(ResourceFile.load("/font_russian_small.GT"), sceneData.getFontData(12), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_russian_big.GT"), sceneData.getFontData(11), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_russian_small.GT"), sceneData.getFontData(12), true);
 							break;
 						default:
 							break;
@@ -267,8 +267,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 												stringsFr, null, 
 												(String)sceneData.strings.
 												elementAt(23));
-						effectPlayer=new ResourceFile();
-						effectPlayer.init(ResourceFile.
+						effectPlayer=new AnimationSet();
+						effectPlayer.load(AnimationSet.
 													   load("/spark.GT"), 
 													   true);
 						animScene=new JetpackView(instance, 
@@ -278,8 +278,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 													  fontLarge, 
 													  GameResources.
 													  pauseSprite.getImage());
-						pauseMenu.prepare();
-						difficultyMenu.init();
+						pauseMenu.loadState();
+						difficultyMenu.restart();
 						ready=true;
 						// The language-choice sprites and the splash image are released once the
 						// menus exist.
@@ -379,7 +379,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			return;
 		case 11:
 			background.paint(graphics);
-			animScene.draw(graphics);
+			animScene.paint(graphics);
 			return;
 		case 14:
 			background.paint(graphics);
@@ -394,7 +394,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			leftSoftkey.draw(graphics);
 			return;
 		case 23:
-			GameController.activeScreen.draw(graphics);
+			GameController.activeScreen.paint(graphics);
 			return;
 		case 4:
 			if(GameResources.splashImage==null) {
@@ -427,15 +427,15 @@ public final class MainCanvas extends Canvas implements Runnable {
 			graphics.drawImage(GameResources.menuImage, GameResources.screenWidth>>1, GameResources.screenHeight>>1, 3);
 			return;
 		case 2:
-			sceneData.scene.draw(graphics);
+			sceneData.scene.paint(graphics);
 			return;
 		case 20:
 			background.paint(graphics);
 			graphics.drawImage(GameResources.splashSprite.getImage(), (GameResources.screenWidth>>1)-(GameResources.splashSprite.getImage().getWidth()>>1), scrollX, 0);
-			GameResources.fontSmall.setStyle(1);
+			GameResources.fontSmall.setColor(1);
 			// The prompt blinks: it is shown only on even scrollX, which changes by 3 each frame.
 			if(scrollX%2==0) {
-				GameResources.fontSmall.drawText(graphics, (String)sceneData.strings.elementAt(30), 0, GameResources.screenHeight-(GameResources.fontSmall.getHeight()<<1), GameResources.screenWidth, GameResources.fontSmall.getHeight()<<1, 17);
+				GameResources.fontSmall.drawTextInRect(graphics, (String)sceneData.strings.elementAt(30), 0, GameResources.screenHeight-(GameResources.fontSmall.getHeight()<<1), GameResources.screenWidth, GameResources.fontSmall.getHeight()<<1, 17);
 				return;
 			}
 			break;
@@ -572,10 +572,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 15:
 			break;
 		case 11:
-			animScene.keyPressed(gameCode, keyCode);
+			animScene.keyPressed(keyCode, gameCode);
 			break;
 		case 20:
-			if(DeviceUtil.isConfirmKey(keyCode, gameCode) && ready) {
+			if(DeviceUtil.isFire(keyCode, gameCode) && ready) {
 				setState(5);
 				break;
 			}
@@ -587,12 +587,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 			leftSoftkey.keyPressed(keyCode, gameCode);
 			break;
 		case 23:
-			if(DeviceUtil.isLeftSoftkey(keyCode)) {
+			if(DeviceUtil.isLeftSoftKey(keyCode)) {
 				GameController.onLeftSoftkey();
-			} else if(DeviceUtil.isRightSoftkey(keyCode)) {
+			} else if(DeviceUtil.isRightSoftKey(keyCode)) {
 				GameController.onRightSoftkey();
 			} else {
-				GameController.activeScreen.keyPressed(keyCode, gameCode);
+				GameController.activeScreen.onKeyPressed(keyCode, gameCode);
 			}
 			break;
 		}
@@ -620,7 +620,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				
 		switch(state) {
 		case 2:
-			sceneData.scene.pointerPressed(pointerX, pointerY);
+			sceneData.scene.onPointerPressed(pointerX, pointerY);
 			break;
 		case 5:
 			gameMenu.pointerPressed(pointerX, pointerY);
@@ -650,7 +650,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 15:
 			// In state 15, any touch starts the level and returns to play state 6.
 			getInstance().mainMenu.startLevel();
-			getInstance().mainMenu.getSaveData().setRunning(true);
+			getInstance().mainMenu.getSaveData().setFlag(true);
 			getInstance().setState(6);
 			break;
 		case 11:
@@ -669,7 +669,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			leftSoftkey.pointerPressed(pointerX, pointerY);
 			break;
 		case 23:
-			GameController.activeScreen.pointerPressed(pointerX, pointerY);
+			GameController.activeScreen.onPointerPressed(pointerX, pointerY);
 			break;
 		}
 	}
@@ -696,12 +696,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}
 			
 			if(state==23) {
-				GameController.activeScreen.pointerDragged(pointerX, pointerY);
+				GameController.activeScreen.onPointerDragged(pointerX, pointerY);
 				return;
 			}
 			
 			if(state==2) {
-				sceneData.scene.pointerDragged(pointerX, pointerY);
+				sceneData.scene.onPointerDragged(pointerX, pointerY);
 			}
 		}
 	}
@@ -718,12 +718,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 				
 		if(state==23) {
-			GameController.activeScreen.pointerReleased(pointerX, pointerY);
+			GameController.activeScreen.onPointerReleased(pointerX, pointerY);
 			return;
 		}
 		
 		if(state==2) {
-			sceneData.scene.pointerReleased(pointerX, pointerY);
+			sceneData.scene.onPointerReleased(pointerX, pointerY);
 		}
 	}
 	
@@ -739,7 +739,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}
 		}
 		if(stateIndex==12) {
-			helpScreen.open();
+			helpScreen.reset();
 			try {
 				Thread.sleep(100L);
 			} catch(InterruptedException interruptedexception) {
@@ -747,19 +747,19 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}
 			AudioManager.getInstance().play(5);
 		}else if(stateIndex==13) {
-			getInstance().mainMenu.getSaveData().reset();
-			difficultyMenu.open();
+			getInstance().mainMenu.getSaveData().notifyNextLevel();
+			difficultyMenu.restart();
 			AudioManager.getInstance().play(6);
 		}else if(stateIndex==5) {
 				try {
-					gameMenu.open();
+					gameMenu.reset();
 				} catch (Exception exception) {	}
 			AudioManager.getInstance().stop();
 			AudioManager.getInstance().play(0);
 		}else if(stateIndex==16) {
-			dialogBox.open();
+			dialogBox.reset();
 		}else if(stateIndex==17) {
-			dialogBox.open();
+			dialogBox.reset();
 		}else if(stateIndex==10) {
 			AudioManager.getInstance().play(5);
 			// The record is saved only when the score beats it. It is stored as decimal text,
@@ -772,7 +772,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			AudioManager.getInstance().play(0);
 		}else if(stateIndex==11) {
 			AudioManager.getInstance().stop();
-			animScene.setHighScore(GameScreen.distance);
+			animScene.setLevel(GameScreen.distance);
 		}
 		state=stateIndex;
 	}
@@ -788,7 +788,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	protected final void hideNotify() {
 		AudioManager.getInstance().stop();
 		if(state == 6) {
-			if(mainMenu.getSaveData().isRunning()) { 
+			if(mainMenu.getSaveData().isFlag()) { 
 				setState(17);
 				return;
 			}
@@ -826,7 +826,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 	
 	static void onPause(MainCanvas maincanvas) {
-		maincanvas.pauseMenu.prepare();
+		maincanvas.pauseMenu.loadState();
 		GameResources.splashSprite.load();
 	}
 	

@@ -1,6 +1,6 @@
 package game.runner;
 
-import game.core.AudioManager;
+import audio.AudioManager;
 import app.medal.StatusScreen;
 
 /**

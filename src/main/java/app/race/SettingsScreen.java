@@ -1,0 +1,53 @@
+package app.race;
+
+import app.level.LevelSelectScreen;
+import app.listener.ScreenListener;
+import game.graphics.SoundManager;
+import gfx.BitmapFont;
+
+/**
+ * Pause menu of a challenge race (state 14): Resume, Sound on/off, Challenges, Main menu.
+ */
+public final class SettingsScreen extends MenuScreen implements ScreenListener {
+
+	public SettingsScreen(BitmapFont font, String[][] items, Object left, Object right) {
+		super(font, items, null, right);
+		setListener(this);
+	}
+
+	public final void onItemSelected(int item) {
+		switch (item) {
+		case 0:
+			RaceScreen.resetTimer();
+			GameCanvas.getInstance().setState(4);
+			break;
+		case 1:
+			SoundManager.getInstance().toggleMute();
+			break;
+		case 2:
+			// As state 15 leaves the race, but for the challenge list.
+			SoundManager.getInstance().stopPlayer();
+			GameCanvas.getInstance().gameBoard.unloadResources();
+			LevelSelectScreen.loadProgress();
+			GameAssets.splashImage.load();
+			GameCanvas.getInstance().setState(11);
+			break;
+		case 3:
+			GameCanvas.getInstance().setState(15);
+			break;
+		}
+	}
+
+	public final void onSoftKey(int key) {
+		if (key == 1)
+			onItemSelected(selectedItem);
+	}
+
+	public final void onFire(int item) {
+		onItemSelected(selectedItem);
+	}
+
+	public final void setSoundEnabled(boolean enabled) {
+		optionValues[1] = enabled ? 0 : 1;
+	}
+}

@@ -1,0 +1,7 @@
+package gfx;
+
+/** Told when a player ends a sequence that does not loop. */
+public interface AnimationCallback {
+
+	void onAnimationFinished(AnimationPlayer player);
+}

@@ -1,0 +1,177 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import harness.MenuexBuilder;
+import harness.MicroEmuHarness;
+
+/**
+ * Menus loaded through LayoutUtil.loadMenu: what their layouts, alignments and motions do, and the
+ * events their items send.
+ */
+public class MenuTest {
+
+	private static final byte[] NONE = MenuexBuilder.NONE;
+
+	private final StringBuffer events = new StringBuffer();
+
+	private final MenuListener listener = new MenuListener() {
+		public void handleEvent(MenuEvent event) {
+			events.append(event.getType()).append(':').append(event.getItem().getId()).append(' ');
+		}
+	};
+
+	@BeforeClass
+	public static void startHost() throws Exception {
+		MicroEmuHarness.init(240, 320);
+	}
+
+	private static Image plain(int w, int h, int color) {
+		Image image = Image.createImage(w, h);
+		Graphics g = image.getGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, w, h);
+		return image;
+	}
+
+	private static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	@Test
+	public void likeScreenStacksItsButtonsAndSendsTheirIdsOnFireAndTap() throws Exception {
+		SettingsStore.getInstance().setImage(0, plain(100, 40, 0xFF0000));
+		SettingsStore.getInstance().setImage(1, plain(100, 40, 0x0000FF));
+		SettingsStore.getInstance().setImage(2, plain(100, 40, 0x00FF00));
+		SettingsStore.getInstance().setImage(3, plain(100, 40, 0xFFFF00));
+		Container menu = LayoutUtil.loadMenu(getClass().getResourceAsStream("/facebook.menuex"), 360, 640, 240, 320, false);
+		menu.setListener(listener);
+		Component like = LayoutUtil.findComponent(menu, 3);
+		Component cancel = LayoutUtil.findComponent(menu, 2);
+
+		// LinearLayout centres the pair; its spacing of 16 is scaled to 8 on a half-height screen
+		assertEquals(70, like.getX());
+		assertEquals(116, like.getY());
+		assertEquals(164, cancel.getY());
+
+		Image screen = Image.createImage(240, 320);
+		menu.paint(screen.getGraphics());
+		assertEquals(0x00FF00, pixel(screen, 120, 136));
+		assertEquals(0x0000FF, pixel(screen, 120, 184));
+		menu.onKeyPressed(-2, Canvas.DOWN);
+		menu.paint(screen.getGraphics());
+		assertEquals(0xFF0000, pixel(screen, 120, 136));
+		assertEquals(0xFFFF00, pixel(screen, 120, 184));
+
+		menu.onKeyPressed(-5, Canvas.FIRE);
+		menu.onKeyPressed(-2, Canvas.DOWN);
+		menu.onKeyPressed(-5, Canvas.FIRE);
+		menu.onPointerPressed(120, 184);
+		menu.onPointerReleased(120, 184);
+		// Dragged off the button, the tap is dropped
+		menu.onPointerPressed(120, 136);
+		menu.onPointerDragged(120, 300);
+		menu.onPointerReleased(120, 136);
+		assertEquals("0:2 0:3 0:2 ", events.toString());
+	}
+
+	@Test
+	public void languageMenuCentresTheFlagGridAndConfirmsTheChosenFlag() throws Exception {
+		for (int i = 0; i < 4; i++) {
+			SettingsStore.getInstance().setImage(4 + i, plain(40, 30, 0x808080));
+		}
+		Container menu = LayoutUtil.loadMenu(getClass().getResourceAsStream("/language.menuex"), 240, 320, 320, 240, false);
+		menu.setListener(listener);
+		Component grid = LayoutUtil.findComponent(menu, 1);
+		Component ok = LayoutUtil.findComponent(menu, 17);
+
+		// ChildAlignment centres the grid (200x120 scaled to 266x90) and puts OK below it
+		assertEquals(27, grid.getX());
+		assertEquals(75, grid.getY());
+		assertEquals(266, grid.getWidth());
+		assertEquals(107, ok.getX());
+		assertEquals(173, ok.getY());
+		// GridLayout centres each flag in its cell, the fourth in the lower right one
+		assertEquals(180, LayoutUtil.findComponent(menu, 23).getX());
+		assertEquals(53, LayoutUtil.findComponent(menu, 23).getY());
+
+		menu.onKeyPressed(-4, Canvas.RIGHT);
+		menu.onKeyPressed(-4, Canvas.RIGHT);
+		menu.onKeyPressed(-5, Canvas.FIRE);
+		menu.onPointerPressed(110, 180);
+		menu.onPointerReleased(110, 180);
+		assertEquals("4:22 0:17 ", events.toString());
+		// The grid still holds the flag focused last
+		assertEquals(22, grid.getSelected().getId());
+	}
+
+	@Test
+	public void sizeGroupScalesTheFilePositionsWithoutCompounding() throws Exception {
+		Container menu = LayoutUtil.loadMenu(MenuexBuilder.menu(MenuexBuilder.container(0, 0, 0, 0, NONE,
+				MenuexBuilder.sizeGroup(true, true), new byte[][] {
+						MenuexBuilder.item(5, 90, 200, 10, 10, -1, 0, -1, -1, "", NONE, NONE) })), 360, 640, 240, 320, false);
+		Component item = LayoutUtil.findComponent(menu, 5);
+		assertEquals(61, item.getX());
+		assertEquals(100, item.getY());
+		menu.doLayout();
+		assertEquals(61, item.getX());
+		assertEquals(100, item.getY());
+	}
+
+	@Test
+	public void motionsMoveOneStepPerPaintAndReportTheirEnd() throws Exception {
+		// Slides in from the right edge, bounces out to the right, orbits along x with a radius
+		// scaled from 10 to 20 and shrinking by 5
+		Container menu = LayoutUtil.loadMenu(MenuexBuilder.menu(MenuexBuilder.container(0, 0, 0, 0, NONE, NONE,
+				new byte[][] {
+						MenuexBuilder.item(10, 50, 20, 40, 20, -1, 0, -1, -1, "", NONE, MenuexBuilder.edge(5, 0, 0, 5, 0)),
+						MenuexBuilder.item(11, 100, 60, 20, 20, -1, 0, -1, -1, "", NONE, MenuexBuilder.edge(6, 0, 1, 60, 0)),
+						MenuexBuilder.item(12, 20, 100, 20, 20, -1, 0, -1, -1, "", NONE, MenuexBuilder.orbit(10, 0, 1, 90, 5, true)) })),
+				120, 160, 240, 320, false);
+		menu.setListener(listener);
+		Component slide = LayoutUtil.findComponent(menu, 10);
+		Component bounce = LayoutUtil.findComponent(menu, 11);
+		Component orbit = LayoutUtil.findComponent(menu, 12);
+		Graphics g = Image.createImage(240, 320).getGraphics();
+
+		assertEquals(240, slide.getX());
+		menu.paint(g);
+		menu.paint(g);
+		assertEquals(164, slide.getX());
+		assertEquals(220, bounce.getX());
+		assertEquals(35, orbit.getX());
+		assertEquals("", events.toString());
+		for (int i = 0; i < 4; i++) {
+			menu.paint(g);
+		}
+		// The anchored bounce stays where it ended; the others are back at their origin
+		assertEquals("6:11 5:12 5:10 ", events.toString());
+		assertEquals(280, bounce.getX());
+		assertEquals(50, slide.getX());
+		assertEquals(20, orbit.getX());
+	}
+
+	@Test
+	public void menuCutShortIsRejected() throws Exception {
+		byte[] data = MenuexBuilder.facebook();
+		byte[] cut = new byte[data.length - 9];
+		System.arraycopy(data, 0, cut, 0, cut.length);
+		try {
+			LayoutUtil.loadMenu(cut, 360, 640, 240, 320, false);
+			fail();
+		} catch (IOException expected) {
+		}
+	}
+}
