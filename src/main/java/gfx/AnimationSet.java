@@ -128,24 +128,25 @@ public final class AnimationSet {
 		return new AnimationPlayer(this, sequence);
 	}
 
-	/** Width of a frame: from the draw point to the right edge of its rightmost module. */
+	/** Width of a frame: from the left edge of its leftmost module to the right edge of its rightmost. */
 	public final int getX(int frame) {
-		int width = 0;
-		int[] parts = this.frameModules[frame];
-		for (int i = 0; i < parts.length; i += 3) {
-			width = Math.max(width, parts[i + 1] + this.moduleWidths[parts[i]]);
-		}
-		return width;
+		return extent(frame, 1, this.moduleWidths);
 	}
 
-	/** Height of a frame: from the draw point to the bottom edge of its lowest module. */
+	/** Height of a frame, from its top module edge to its bottom one. */
 	public final int getY(int frame) {
-		int height = 0;
+		return extent(frame, 2, this.moduleHeights);
+	}
+
+	private int extent(int frame, int axis, int[] sizes) {
 		int[] parts = this.frameModules[frame];
+		int low = Integer.MAX_VALUE;
+		int high = Integer.MIN_VALUE;
 		for (int i = 0; i < parts.length; i += 3) {
-			height = Math.max(height, parts[i + 2] + this.moduleHeights[parts[i]]);
+			low = Math.min(low, parts[i + axis]);
+			high = Math.max(high, parts[i + axis] + sizes[parts[i]]);
 		}
-		return height;
+		return parts.length == 0 ? 0 : high - low;
 	}
 
 	/** Draws module m of colour image with its top-left corner at (x, y). */

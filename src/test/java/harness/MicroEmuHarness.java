@@ -33,6 +33,9 @@ public final class MicroEmuHarness {
 
     public static volatile String lastPlatformRequest;
 
+    /** When set, repaint() paints nothing: the test paints the frames itself, on its own thread only. */
+    public static volatile boolean manualPaint;
+
     private static Common common;
 
     private MicroEmuHarness() {
@@ -41,7 +44,11 @@ public final class MicroEmuHarness {
     /** Call once (e.g. @BeforeClass). width/height <= 0 keeps the default 176x220 device. */
     public static synchronized void init(int width, int height) throws Exception {
         EmulatorContext context = new EmulatorContext() {
-            private final DisplayComponent displayComponent = new NoUiDisplayComponent();
+            private final DisplayComponent displayComponent = new NoUiDisplayComponent() {
+                public void repaintRequest(int x, int y, int w, int h) {
+                    if (!manualPaint) super.repaintRequest(x, y, w, h);
+                }
+            };
             private final InputMethod inputMethod = new J2SEInputMethod();
             private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
             private final FontManager fontManager = new J2SEFontManager();

@@ -117,7 +117,7 @@ public final class HelpScreen extends BaseScreen implements Listener {
      */
     protected final void handleKey(int keyCode, int gameAction) {
         // Keys go straight to the text box; the game action is ignored.
-        this.textBox.scroll(keyCode);
+        this.textBox.scrollByKey(keyCode);
     }
 
     /**

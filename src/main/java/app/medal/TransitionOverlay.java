@@ -3,8 +3,8 @@ package app.medal;
 import game.runner.GameResources;
 import game.runner.MainCanvas;
 import gfx.BitmapFont;
-import gfx.Renderer;
-import ui.ImageHolder;
+import gfx.AnimationPlayer;
+import game.util.ImageHolder;
 import ui.TextBox;
 
 import javax.microedition.lcdui.Graphics;
@@ -28,7 +28,7 @@ public final class TransitionOverlay {
     // Rendering assets
     private BitmapFont bodyFont;
     private BitmapFont headerFont;
-    private Renderer renderer;
+    private AnimationPlayer renderer;
 
     // Overlay content
     private String text;
@@ -81,7 +81,7 @@ public final class TransitionOverlay {
     /**
      * Shows the image panel for a new id, or the sliding banner otherwise.
      */
-    public final void show(ImageHolder[] images, Renderer renderer, int height, int width,
+    public final void show(ImageHolder[] images, AnimationPlayer renderer, int height, int width,
                            String[] messages, String title, int transitionId, int duration) {
         // Reset clears the previous overlay, so a call cuts short any panel or banner still
         // running.
@@ -153,7 +153,7 @@ public final class TransitionOverlay {
                 textBoxes[i] = new TextBox(messages[i], bodyFont,
                         GameResources.screenWidth - (images[i].getImage().getWidth() + (images[i].getImage().getWidth() >> 2)),
                         images[i].getImage().getHeight() << 1,
-                        GameResources.pauseSprite.getRenderer(),
+                        GameResources.pauseSprite.getImage(),
                         0);
             } catch (Exception e) {
                 // A failed text box leaves a null slot, so paint would throw on that row.
@@ -285,7 +285,7 @@ public final class TransitionOverlay {
         GameResources.fontSmall.drawText(g, text, offsetX + (width + (width >> 3)),
                 panelTop + ((totalHeight >> 1) - (GameResources.fontSmall.getHeight() >> 1)),
                 0);
-        this.renderer.drawPanel(g, offsetX, panelTop + ((totalHeight >> 1) - (this.height >> 1)), 0, true);
+        this.renderer.draw(g, offsetX, panelTop + ((totalHeight >> 1) - (this.height >> 1)), 0, true);
 
         // Pauses about one second of frames once on screen, then moves by a full width per frame.
         if (pauseFrames <= GameResources.FPS && offsetX >= 0) {

@@ -101,9 +101,9 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
       offScreen.setColor(0xFF0000);
 
       if (i % 2 == 0)
-        this.textStyle.setStyle(0);
+        this.textStyle.setColor(0);
       else
-        this.textStyle.setStyle(1);
+        this.textStyle.setColor(1);
 
       if (this.lines[i].length == 1) {
 
@@ -123,7 +123,7 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
       deltaY += this.textStyle.getHeight() + (this.textStyle.getHeight() >> 1);
     }
 
-    this.textStyle.setStyle(0);
+    this.textStyle.setColor(0);
   }
 
   protected final void onKeyAction(int keyCode, int direction) {

@@ -41,6 +41,14 @@ public class Event {
         return this.lane.getX(getY());
     }
 
+    public final ItemLayout getLane() {
+        return this.lane;
+    }
+
+    public final int getSegment() {
+        return this.segment;
+    }
+
     public void draw(Graphics g) {
         int y = getY();
         int side = this.lane.getId() == 0 ? 0 : (this.lane.getId() == 4 ? 1 : 2);

@@ -120,8 +120,8 @@ public final class GameAssets {
         }
         int scaledWidth = ((screenWidth - 360) * 100) / 360;
         int scaledHeight = ((screenHeight - 640) * 100) / 640;
-        GameUtils.scaleArray(gaugeLimits, scaledWidth);
-        GameUtils.scaleArray(laneOffsets, scaledHeight);
+        DeviceUtil.scaleArray(gaugeLimits, scaledWidth);
+        DeviceUtil.scaleArray(laneOffsets, scaledHeight);
         layoutPlayer.scale(scaledWidth, scaledHeight);
         layoutRight.scale(scaledWidth, scaledHeight);
         layoutLeft.scale(scaledWidth, scaledHeight);
@@ -131,39 +131,39 @@ public final class GameAssets {
         layoutMenu.scale(scaledWidth, scaledHeight);
         layoutBar.scale(scaledWidth, scaledHeight);
         // bottomY and bottomHeight are scaled here and again below, so the factor applies twice.
-        bottomY = GameUtils.scaleValue(bottomY, scaledHeight);
-        bottomHeight = GameUtils.scaleValue(bottomHeight, scaledHeight);
-        laneTable[0][0] = GameUtils.scaleValue(laneTable[0][0], scaledWidth);
-        laneTable[0][1] = GameUtils.scaleValue(laneTable[0][1], scaledHeight);
-        laneTable[1][0] = GameUtils.scaleValue(laneTable[1][0], scaledWidth);
-        laneTable[1][1] = GameUtils.scaleValue(laneTable[1][1], scaledHeight);
-        buttonA[0] = GameUtils.scaleValue(buttonA[0], scaledWidth);
-        buttonA[1] = GameUtils.scaleValue(buttonA[1], scaledHeight);
-        buttonB[0] = GameUtils.scaleValue(buttonB[0], scaledWidth);
+        bottomY = DeviceUtil.scale(bottomY, scaledHeight);
+        bottomHeight = DeviceUtil.scale(bottomHeight, scaledHeight);
+        laneTable[0][0] = DeviceUtil.scale(laneTable[0][0], scaledWidth);
+        laneTable[0][1] = DeviceUtil.scale(laneTable[0][1], scaledHeight);
+        laneTable[1][0] = DeviceUtil.scale(laneTable[1][0], scaledWidth);
+        laneTable[1][1] = DeviceUtil.scale(laneTable[1][1], scaledHeight);
+        buttonA[0] = DeviceUtil.scale(buttonA[0], scaledWidth);
+        buttonA[1] = DeviceUtil.scale(buttonA[1], scaledHeight);
+        buttonB[0] = DeviceUtil.scale(buttonB[0], scaledWidth);
         // Some vertical values here, such as buttonB[1], hudY, barY and nosY, take the width
         // factor, so they follow the screen width rather than its height.
-        buttonB[1] = GameUtils.scaleValue(buttonB[1], scaledWidth);
-        hudX = GameUtils.scaleValue(hudX, scaledWidth);
-        hudY = GameUtils.scaleValue(hudY, scaledWidth);
-        hudBottom = GameUtils.scaleValue(hudBottom, scaledHeight);
-        bottomY = GameUtils.scaleValue(bottomY, scaledHeight);
-        bottomHeight = GameUtils.scaleValue(bottomHeight, scaledHeight);
-        textOffset = GameUtils.scaleValue(textOffset, scaledHeight);
-        speedX = GameUtils.scaleValue(speedX, scaledWidth);
-        speedY = GameUtils.scaleValue(speedY, scaledHeight);
-        centerX = GameUtils.scaleValue(centerX, scaledWidth);
-        centerY = GameUtils.scaleValue(centerY, scaledHeight);
-        barX = GameUtils.scaleValue(barX, scaledWidth);
+        buttonB[1] = DeviceUtil.scale(buttonB[1], scaledWidth);
+        hudX = DeviceUtil.scale(hudX, scaledWidth);
+        hudY = DeviceUtil.scale(hudY, scaledWidth);
+        hudBottom = DeviceUtil.scale(hudBottom, scaledHeight);
+        bottomY = DeviceUtil.scale(bottomY, scaledHeight);
+        bottomHeight = DeviceUtil.scale(bottomHeight, scaledHeight);
+        textOffset = DeviceUtil.scale(textOffset, scaledHeight);
+        speedX = DeviceUtil.scale(speedX, scaledWidth);
+        speedY = DeviceUtil.scale(speedY, scaledHeight);
+        centerX = DeviceUtil.scale(centerX, scaledWidth);
+        centerY = DeviceUtil.scale(centerY, scaledHeight);
+        barX = DeviceUtil.scale(barX, scaledWidth);
         // barX and barY are later overwritten by SpeedGauge.initGauge, which derives them from the
         // gauge image.
-        barY = GameUtils.scaleValue(barY, scaledWidth);
-        nosX = GameUtils.scaleValue(nosX, scaledWidth);
-        nosY = GameUtils.scaleValue(nosY, scaledWidth);
-        gaugeWidth = GameUtils.scaleValue(gaugeWidth, scaledWidth);
-        barWidth = GameUtils.scaleValue(barWidth, scaledWidth);
-        barHeight = GameUtils.scaleValue(barHeight, scaledHeight);
+        barY = DeviceUtil.scale(barY, scaledWidth);
+        nosX = DeviceUtil.scale(nosX, scaledWidth);
+        nosY = DeviceUtil.scale(nosY, scaledWidth);
+        gaugeWidth = DeviceUtil.scale(gaugeWidth, scaledWidth);
+        barWidth = DeviceUtil.scale(barWidth, scaledWidth);
+        barHeight = DeviceUtil.scale(barHeight, scaledHeight);
         // The result is discarded, so this call changes no state.
-        GameUtils.scaleValue(27, scaledWidth);
+        DeviceUtil.scale(27, scaledWidth);
         Car.rescale();
     }
 }

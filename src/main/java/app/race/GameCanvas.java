@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 
 import ui.LayoutUtil;
 import ui.SettingsStore;
-import util.GameUtils;
+import util.DeviceUtil;
 import app.level.LevelSelectScreen;
 import app.level.TextDialog;
 import gfx.AnimationSet;
@@ -253,7 +253,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							SoundManager.getInstance().stopPlayer();
 							localGameCanvas3 = this;
 							LevelSelectScreen.releaseResources();
-							GameAssets.splashImage.unload();
+							GameAssets.splashImage.release();
 							localGameCanvas3.gameBoard.loadResources();
 							localGameCanvas3.gameBoard.reset();
 							if (localGameCanvas3.gameBoard.getDefaultState().helpMode)
@@ -410,8 +410,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				byte[] buffer;
 				// The stored best score is the decimal text written by setState(8); text that does
 				// not parse throws and is caught by the outer handler.
-				if ((buffer = GameUtils
-						.readRecord(GameCanvas.recordStoreName)) != null)
+				if ((buffer = DeviceUtil
+						.loadRecord(GameCanvas.recordStoreName)) != null)
 					RaceScreen.score = Integer.parseInt(new String(
 							buffer));
 				break;
@@ -577,14 +577,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 17:
 				localGraphics.drawImage(GameAssets.splashImage.getImage(), 0, 0, 0);
 
-				GameAssets.fontSmall.setStyle(1);
+				GameAssets.fontSmall.setColor(1);
 				localGameCanvas3.frameCounter += 1;
 
 				// The prompt blinks: drawn on every other frame.
 				if (localGameCanvas3.frameCounter % 2 == 0) {
 
 					GameAssets.fontSmall
-							.drawText(g,
+							.drawTextInRect(g,
 									(String) localGameCanvas3.gameData.strings
 											.elementAt(45),
 									0,
@@ -625,7 +625,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		switch (this.state) {
 		case 17:
-			if (GameUtils.isSelectKey(keyCode, action)) {
+			if (DeviceUtil.isFire(keyCode, action)) {
 				setState(3);
 			}
 			break;
@@ -663,9 +663,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.infoPanelA.onKeyPressed(keyCode, action);
 			break;
 		case 19:
-			if (GameUtils.isLeftSoftKey(keyCode))
+			if (DeviceUtil.isLeftSoftKey(keyCode))
 				LikeLauncher.openFacebookPage();
-			else if (GameUtils.isRightSoftKey(keyCode)) {
+			else if (DeviceUtil.isRightSoftKey(keyCode)) {
 				LikeLauncher.recordLikeAndExit();
 			} else
 				LikeLauncher.menu.onKeyPressed(keyCode, action);
@@ -810,7 +810,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Store a new best score.
 			if (RaceScreen.score < RaceScreen.lapCount) {
 				RaceScreen.score = RaceScreen.lapCount;
-				GameUtils.writeRecord(
+				DeviceUtil.saveRecord(
 						GameCanvas.recordStoreName, (RaceScreen.score + "")
 								.getBytes());
 			}

@@ -59,10 +59,10 @@ public final class HighScoreScreen extends SoftKeyBar implements ScreenListener 
     offScreen.drawLine(0, listTop + height, GameAssets.screenWidth, listTop + height);
 
     // Draw scoring list
-    list.draw(offScreen, 0, listTop + 25);
+    list.paint(offScreen, 0, listTop + 25);
 
     // Draw screen title
-    GameAssets.fontSmall.setStyle(0);
+    GameAssets.fontSmall.setColor(0);
     // The title is drawn after the list so it stays on top.
     GameAssets.fontSmall.drawText(offScreen, title, (GameAssets.screenWidth >> 1), listTop, Graphics.HCENTER | Graphics.TOP);
   }

@@ -4,7 +4,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
 import ui.Container;
-import util.GameUtils;
+import util.DeviceUtil;
 
 /**
  * The "liked" record stores likeCount as decimal text.
@@ -18,8 +18,8 @@ public final class LikeLauncher {
 		// exits, so the app is closed afterward.
 		likeCount = 4;
 
-		GameUtils
-				.writeRecord("liked", Integer.toString(likeCount)
+		DeviceUtil
+				.saveRecord("liked", Integer.toString(likeCount)
 						.getBytes());
 		try {
 			((MIDlet) AppContext.getInstance())
@@ -38,8 +38,8 @@ public final class LikeLauncher {
 	public static void recordLikeAndExit() {
 		likeCount += 1;
 
-		GameUtils
-				.writeRecord("liked", Integer.toString(likeCount)
+		DeviceUtil
+				.saveRecord("liked", Integer.toString(likeCount)
 						.getBytes());
 
 		((MIDlet) AppContext.getInstance()).notifyDestroyed();

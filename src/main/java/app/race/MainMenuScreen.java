@@ -29,7 +29,8 @@ public final class MainMenuScreen extends MenuScreen implements ScreenListener {
           break;
         case 2:
           SoundManager.getInstance().toggleMute();
-        
+          // The menu music starts again when the sound is switched back on.
+          SoundManager.getInstance().play(0);
           break;
         case 3:
           GameCanvas.getInstance().setState(5);

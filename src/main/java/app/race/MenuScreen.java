@@ -49,12 +49,12 @@ public abstract class MenuScreen extends SoftKeyBar {
 			slideOffset = 0;
 		int y = menuTop;
 		for (int i = 0; i < items.length; i++) {
-			font.setStyle(i == selectedItem ? 1 : 0);
+			font.setColor(i == selectedItem ? 1 : 0);
 			font.drawText(g, items[i][optionValues[i]], (GameAssets.screenWidth >> 1) + slideOffset, y,
 					Graphics.HCENTER | Graphics.TOP);
 			y += rowHeight;
 		}
-		font.setStyle(0);
+		font.setColor(0);
 	}
 
 	protected void onKeyAction(int keyCode, int gameAction) {

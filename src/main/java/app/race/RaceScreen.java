@@ -14,9 +14,9 @@ import gfx.AnimationCallback;
 import gfx.AnimationPlayer;
 import gfx.AnimationSet;
 import traffic.Car;
-import ui.GameUtils;
 import ui.InputHandler;
 import unnamed.BundleManager;
+import util.DeviceUtil;
 
 /**
  * Race screen: ticks lane markers, player drift, cars and effects each update, and draws them in
@@ -183,11 +183,11 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
 
   /* ------------ Release Resource   ----------------------------*/
   public final void unloadResources() {
-    this.carBlastEffect.reset();
-    this.blastEffect.reset();
+    this.carBlastEffect.release();
+    this.blastEffect.release();
 
-    GameAssets.arrowImage.unload();
-    GameAssets.roadBackground.unload();
+    GameAssets.arrowImage.release();
+    GameAssets.roadBackground.release();
     SpeedGauge.releaseGauge();
 
     //GameAssets unload
@@ -211,7 +211,7 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     for(int i = GameAssets.crashFrames.length - 1; i >= 0; i--){
       GameAssets.crashFrames[i] = null;
     }
-    GameAssets.nosButton.unload();
+    GameAssets.nosButton.release();
 
     Car.unloadCars();
     this.defaultState.unload();
@@ -221,8 +221,8 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     // Any failure in loading is printed and returns false; assets already loaded stay in place.
     try {
 
-      this.carBlastEffect.load(AnimationSet.readData("/360x640images/BlastAnimation/car_blast.GT"), true);
-      this.blastEffect.load(AnimationSet.readData("/360x640images/BlastAnimation/blast.GT"), true);
+      this.carBlastEffect.load(AnimationSet.load("/360x640images/BlastAnimation/car_blast.GT"), true);
+      this.blastEffect.load(AnimationSet.load("/360x640images/BlastAnimation/blast.GT"), true);
 
       blastPlayer = new AnimationPlayer(this.blastEffect, 1);
       blastPlayer.setCallback(this);
@@ -339,7 +339,7 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     // Draw start message before the game begins
     if (!GameCanvas.getInstance().gameBoard.defaultState.visible) {
       GameData2 gameData = GameCanvas.getInstance().getGameData();
-      GameAssets.fontLarge.drawText(graphics, (String) gameData.texts.elementAt(50), (GameAssets.screenWidth >> 1), GameCanvas.getInstance().resultScreen.startY, 5);
+      GameAssets.fontLarge.drawText(graphics, (String) gameData.strings.elementAt(50), (GameAssets.screenWidth >> 1), GameCanvas.getInstance().resultScreen.startY, 5);
     }
 
     graphics.drawImage(GameAssets.arrowImage.getImage(), GameAssets.screenWidth - 4 - GameAssets.arrowImage.getImage().getWidth(), GameAssets.screenHeight >> 1, 0);
@@ -463,13 +463,13 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     this.paused = true;
   }
 
-  protected final void onKeyPressed(int keyCode, int gameAction) {
-    if (GameUtils.isFireKey(keyCode, gameAction)) {
+  protected final void onKeyAction(int keyCode, int gameAction) {
+    if (DeviceUtil.isFire(keyCode, gameAction)) {
       changeSpeed(2);
       GameAssets.player.setActionTime(System.currentTimeMillis());
       return;
     }
-    if (GameUtils.isLeftKey(keyCode, gameAction)) {
+    if (DeviceUtil.isLeft(keyCode, gameAction)) {
       if (!this.paused) {
         // A move is taken only while not stopped, and only while moving that way or not yet near
         // the edge (a quarter of the player width).
@@ -477,7 +477,7 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
           targetX -= (GameAssets.hudPosition - GameAssets.hudX) / 5;
         }
       }
-    } else if (GameUtils.isRightKey(keyCode, gameAction) && !this.paused) {
+    } else if (DeviceUtil.isRight(keyCode, gameAction) && !this.paused) {
       if ((currentX < targetX || currentX < (GameAssets.hudPosition + (Player2.getWidth() >> 2))) && !GameAssets.player.isStopped()) {
         targetX += (GameAssets.hudPosition - GameAssets.hudX) / 5;
       }
@@ -503,9 +503,9 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
       this.touchConsumed = false;
   }
 
-  protected final void onPointerPressed(int x, int y) {
+  protected final void onPointerAction(int x, int y) {
     // Check nos event
-    if (nitroCount > 0 && GameUtils.isInRect(GameAssets.nosButtonX - GameAssets.nosButton.getImage().getWidth(), GameAssets.nosButtonY - GameAssets.nosButton.getImage().getHeight(), GameAssets.nosButton.getImage().getWidth() << 1, GameAssets.nosButton.getImage().getHeight() << 1, x, y)) {
+    if (nitroCount > 0 && DeviceUtil.isPointerInside(GameAssets.nosButtonX - GameAssets.nosButton.getImage().getWidth(), GameAssets.nosButtonY - GameAssets.nosButton.getImage().getHeight(), GameAssets.nosButton.getImage().getWidth() << 1, GameAssets.nosButton.getImage().getHeight() << 1, x, y)) {
       // Nitro taps come in as a fire key; the hit area is twice the button size, with the anchor
       // at its centre.
       onKeyPressed(8, 8);

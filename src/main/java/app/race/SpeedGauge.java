@@ -3,12 +3,12 @@ package app.race;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import media.AnimationSet;
-import media.TextFont;
+import gfx.AnimationSet;
+import gfx.BitmapFont;
 
 public final class SpeedGauge {
 
-    private static TextFont digitFont;
+    private static BitmapFont digitFont;
     private static boolean gaugeVisible = true;
     private int shownValue;
     private int gaugeSize;
@@ -24,21 +24,21 @@ public final class SpeedGauge {
      */
     public static void initGauge() {
         GameAssets.speedMeter.load();
-        digitFont = new TextFont(AnimationSet.load("/360x640images/numbers.GT"), "1234567890", true);
+        digitFont = new BitmapFont(AnimationSet.load("/360x640images/numbers.GT"), "1234567890", true);
 
         gaugeImage = GameAssets.speedMeter.getImage();
         GameAssets.nosButtonX = GameAssets.centerX + (gaugeImage.getWidth() >> 1) - (GameAssets.nosButton.getImage().getWidth() >> 1);
         GameAssets.nosButtonY = (GameAssets.centerY + gaugeImage.getHeight()) + 10;
         GameAssets.barX = GameAssets.centerX + (gaugeImage.getWidth() >> 1) - (GameAssets.barWidth >> 1);
         GameAssets.barY = GameAssets.nosButtonY + GameAssets.nosButton.getImage().getHeight();
-        digitsX = GameAssets.centerX + (gaugeImage.getWidth() >> 1) - ((digitFont.charWidth('0') * 5) >> 1);
+        digitsX = GameAssets.centerX + (gaugeImage.getWidth() >> 1) - ((digitFont.glyphWidth('0') * 5) >> 1);
         digitsY = GameAssets.centerY + (gaugeImage.getHeight() >> 1) - (digitFont.getHeight() >> 1);
     }
 
     public static void releaseGauge() {
         digitFont.getSheet().release();
         digitFont = null;
-        GameAssets.speedMeter.unload();
+        GameAssets.speedMeter.release();
         gaugeImage = null;
     }
 
@@ -47,7 +47,7 @@ public final class SpeedGauge {
      * In other states it falls by 5 and may end below zero.
      */
     public final void drawGauge(Graphics g, int speedValue, long boosterLevel, int nitroLevel) {
-        if (speedValue == 0 && GameAssets.player.getStatus() == 0 && GameCanvas.getInstance().getState() == 4) {
+        if (speedValue == 0 && GameAssets.player.getState() == 0 && GameCanvas.getInstance().getState() == 4) {
             // A stopped player in state 4 still shows 10, so the needle never rests at zero while
             // racing.
             speedValue = 10;
@@ -103,8 +103,8 @@ public final class SpeedGauge {
             }
             String formattedValue = digitBuffer.toString();
             g.setColor(0);
-            g.fillRect(digitsX, digitsY, digitFont.charWidth('0') * 5, digitFont.getHeight());
-            digitFont.drawString(g, formattedValue, digitsX, digitsY, 20);
+            g.fillRect(digitsX, digitsY, digitFont.glyphWidth('0') * 5, digitFont.getHeight());
+            digitFont.drawText(g, formattedValue, digitsX, digitsY, 20);
             if (nitroLevel > 0) {
                 g.drawImage(GameAssets.nosButton.getImage(), GameAssets.nosButtonX, GameAssets.nosButtonY, 20);
                 // The bar has three steps of barWidth/3 and moves by one pixel per call toward the

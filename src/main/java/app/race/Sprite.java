@@ -3,7 +3,7 @@ package app.race;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import media.AnimationPlayer;
+import gfx.AnimationPlayer;
 import game.graphics.SpriteShapeNarrow;
 import game.graphics.SpriteShapeSmall;
 import game.graphics.SpriteShapeTall;

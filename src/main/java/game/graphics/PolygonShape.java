@@ -1,7 +1,7 @@
 package game.graphics;
 
 import app.race.GameAssets;
-import game.util.GameUtils;
+import util.DeviceUtil;
 
 import java.util.Vector;
 
@@ -83,8 +83,8 @@ public abstract class PolygonShape
         // gives 33, so scales grow by that percent.
         int widthRatio = (100 * (GameAssets.screenWidth - 360)) / 360;
         int heightRatio = (100 * (GameAssets.screenHeight - 640)) / 640;
-        endScale = GameUtils.applyPercent(endScale, Math.max(widthRatio, heightRatio));
-        startScale = GameUtils.applyPercent(startScale, Math.max(widthRatio, heightRatio));
+        endScale = DeviceUtil.scale(endScale, Math.max(widthRatio, heightRatio));
+        startScale = DeviceUtil.scale(startScale, Math.max(widthRatio, heightRatio));
     }
 
     int points[][];

@@ -25,7 +25,7 @@ public abstract class SoftKeyBar
     {
         draw(softKeyGraphics);
         softKeyGraphics.setColor(0xffffff);
-        GameAssets.fontLarge.setColorIndex(0);
+        GameAssets.fontLarge.setColor(0);
         if(leftEnabled && leftItem != null)
         {
             if(leftItem instanceof ImageHolder)
@@ -38,7 +38,7 @@ public abstract class SoftKeyBar
             if(leftItem instanceof String)
             {
                 String leftText = (String)leftItem;
-                GameAssets.fontLarge.drawString(softKeyGraphics, leftText, 2, GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), 20);
+                GameAssets.fontLarge.drawText(softKeyGraphics, leftText, 2, GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), 20);
             }
         }
         if(rightEnabled && rightItem != null)
@@ -55,7 +55,7 @@ public abstract class SoftKeyBar
             {
                 String rightText = (String)rightItem;
                 // Anchor 24 is top-right, so the text ends 2 pixels before the right edge.
-                GameAssets.fontLarge.drawString(softKeyGraphics, rightText, (GameAssets.screenWidth - 2), GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), 24);
+                GameAssets.fontLarge.drawText(softKeyGraphics, rightText, (GameAssets.screenWidth - 2), GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), 24);
             }
         }
     }
@@ -66,12 +66,12 @@ public abstract class SoftKeyBar
         // or any key without a listener, fall to onKeyAction.
         if(listener != null)
         {
-            if(GameUtils.isRightSoftKey(softKeyIndex))
+            if(DeviceUtil.isRightSoftKey(softKeyIndex))
             {
                 listener.onSoftKey(1);
                 return;
             }
-            if(GameUtils.isLeftSoftKey(softKeyIndex))
+            if(DeviceUtil.isLeftSoftKey(softKeyIndex))
             {
                 listener.onSoftKey(0);
                 return;
@@ -91,7 +91,7 @@ public abstract class SoftKeyBar
                 ImageHolder imageHolder = (ImageHolder)leftItem;
                 // The touch area is four times the image's height, measured up from the bottom
                 // edge, and four times its width, so taps near the key still count.
-                if(GameUtils.isInRect(2, GameAssets.screenHeight - (((ImageHolder) (imageHolder)).getImage().getHeight() << 2), ((ImageHolder) (imageHolder)).getImage().getWidth() << 2, ((ImageHolder) (imageHolder)).getImage().getHeight() << 2, x, y))
+                if(DeviceUtil.isPointerInside(2, GameAssets.screenHeight - (((ImageHolder) (imageHolder)).getImage().getHeight() << 2), ((ImageHolder) (imageHolder)).getImage().getWidth() << 2, ((ImageHolder) (imageHolder)).getImage().getHeight() << 2, x, y))
                 {
                     // No null check on listener here, so a touch on a key needs setListener called
                     // first.
@@ -103,7 +103,7 @@ public abstract class SoftKeyBar
             {
                 String leftText = (String)leftItem;
                 // Text keys get a touch area four text lines tall but only the text's own width.
-                if(GameUtils.isInRect(2, GameAssets.screenHeight - (GameAssets.fontLarge.getHeight() << 2), GameAssets.fontLarge.stringWidth(leftText), GameAssets.fontLarge.getHeight() << 2, x, y))
+                if(DeviceUtil.isPointerInside(2, GameAssets.screenHeight - (GameAssets.fontLarge.getHeight() << 2), GameAssets.fontLarge.getStringWidth(leftText), GameAssets.fontLarge.getHeight() << 2, x, y))
                 {
                     listener.onSoftKey(0);
                     return;
@@ -117,7 +117,7 @@ public abstract class SoftKeyBar
                 ImageHolder imageHolder = (ImageHolder)rightItem;
                 int rightWidth = ((ImageHolder) (imageHolder)).getImage().getWidth() << 2;
                 int rightHeight = ((ImageHolder) (imageHolder)).getImage().getHeight() << 2;
-                if(GameUtils.isInRect(GameAssets.screenWidth - rightWidth, GameAssets.screenHeight - rightHeight, rightWidth, rightHeight, x, y))
+                if(DeviceUtil.isPointerInside(GameAssets.screenWidth - rightWidth, GameAssets.screenHeight - rightHeight, rightWidth, rightHeight, x, y))
                 {
                     listener.onSoftKey(1);
                     return;
@@ -128,7 +128,7 @@ public abstract class SoftKeyBar
                 String rightText = (String)rightItem;
                 // The right text key's area is doubled in width and height and anchored to the
                 // screen's bottom-right corner.
-                if(GameUtils.isInRect(GameAssets.screenWidth - (GameAssets.fontLarge.stringWidth(rightText) << 1), GameAssets.screenHeight - (GameAssets.fontLarge.getHeight() << 1), GameAssets.fontLarge.stringWidth(rightText) << 1, GameAssets.fontLarge.getHeight() << 1, x, y))
+                if(DeviceUtil.isPointerInside(GameAssets.screenWidth - (GameAssets.fontLarge.getStringWidth(rightText) << 1), GameAssets.screenHeight - (GameAssets.fontLarge.getHeight() << 1), GameAssets.fontLarge.getStringWidth(rightText) << 1, GameAssets.fontLarge.getHeight() << 1, x, y))
                 {
                     listener.onSoftKey(1);
                     return;

@@ -11,20 +11,18 @@ import game.scenery.Scene;
 import game.scenery.Widget;
 import game.items.Item;
 import game.items.ItemGroup;
-import game.core.AudioManager;
-import game.core.BaseScreen;
+import audio.AudioManager;
+import core.BaseScreen;
 import game.sprites.Ground;
 import game.sprites.SpriteView;
 import app.medal.LevelProgress;
 import app.medal.TransitionOverlay;
-import game.util.DeviceUtil;
+import util.DeviceUtil;
 import game.util.ImageHolder;
-import game.util.Startup;
-import game.gfx.ItemListener;
-import game.gfx.Renderer;
-import game.gfx.RendererSet;
-import game.gfx.ResourceFile;
-import game.collision.Listener;
+import game.level.ItemListener;
+import gfx.AnimationPlayer;
+import gfx.AnimationSet;
+import event.Listener;
 
 /**
  * Runs a level: scrolls the background, feeds elapsed distance to ItemManager, and reacts to item
@@ -58,8 +56,7 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
     public GameScreen(Object first, Object second) {
         // The first argument is ignored; the superclass receives null in its place.
         super(null, second);
-        Startup.init();
-        this.register(this);
+        this.setListener(this);
         this.saveData = new LevelProgress();
         this.levelState = new LevelState();
         // getLayer uses backgroundCache and backgroundIndex, so those two fields must be
@@ -77,14 +74,14 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         this.hud.reset();
         this.dialog.reset();
         ItemManager.getInstance();
-        MainCanvas.getInstance().settingsMenu.update();
+        MainCanvas.getInstance().settingsMenu.restart();
         try {
             if (this.saveData.isFlag()) {
                 // With the flag set, items come from the saved level; otherwise a fixed 59 is
                 // passed. In both cases the data is the same level1.rd resource.
                 ItemManager.getInstance().load(this.saveData.getLevel(), "".getClass().getResourceAsStream(BundleManager.rewriteResource1("/level1.rd")));
             } else {
-                ItemManager.getInstance().load("".getClass().getResourceAsStream(BundleManager.rewriteResource1("/level1.rd")), 59);
+                ItemManager.getInstance().load(59, "".getClass().getResourceAsStream(BundleManager.rewriteResource1("/level1.rd")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,17 +107,23 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         this.dialog.paint(graphics);
         if (!MainCanvas.getInstance().mainMenu.saveData.isFlag()) {
             GameData gameData;
-            GameResources.fontLarge.drawString(graphics, (String) (gameData = MainCanvas.getInstance().getSceneData()).texts.elementAt(31), GameResources.screenWidth >> 1, MainCanvas.getInstance().settingsMenu.titleY, 5);
+            GameResources.fontLarge.drawText(graphics, (String) (gameData = MainCanvas.getInstance().getSceneData()).texts.elementAt(31), GameResources.screenWidth >> 1, MainCanvas.getInstance().settingsMenu.menuY, 5);
         }
         // Effect markers appear only in state 21, which refreshOverlays sets, and not while
         // levelState status is 2.
+        int shown = 0;
         if (MainCanvas.getInstance().getState() == 21 && this.levelState.getStatus() != 2) {
             for (int index = 0; index < this.effects.size(); ++index) {
                 HudItem hudItem;
                 if ((hudItem = (HudItem) this.effects.elementAt(index)).isActive()) {
                     hudItem.paint(graphics);
+                    ++shown;
                 }
             }
+        }
+        // State 21 ends once no panel, banner or marker is left.
+        if (MainCanvas.getInstance().getState() == 21 && shown == 0 && !this.dialog.isVisible() && !this.dialog.isSliding()) {
+            MainCanvas.getInstance().setState(6);
         }
     }
 
@@ -159,8 +162,9 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         ItemManager.getInstance().update(GameScreen.elapsed, 0, GameResources.screenWidth, GameResources.screenHeight, this.levelState.getViewX(), this.levelState.getViewY(), this.levelState.getWidth(), this.levelState.getHeight());
     }
 
-    protected final void pointerPressed(int x, int y) {
-        if (DeviceUtil.isSoftkeyPressed(x, y)) {
+    public final void pointerPressed(int x, int y) {
+        // A tap in the strip two large-font lines high at the bottom closes the panel.
+        if (DeviceUtil.isPointerInside(0, GameResources.screenHeight - (GameResources.fontLarge.getHeight() << 1), GameResources.screenWidth, GameResources.fontLarge.getHeight() << 1, x, y)) {
             this.dialog.hide();
         }
         this.levelState.pointerPressed(x, y);
@@ -171,9 +175,24 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         this.levelState.pointerReleased();
     }
 
+    /**
+     * A key closes the pickup panel; otherwise it is the runner's.
+     */
+    protected final void handleKey(int keyCode, int gameAction) {
+        if (this.dialog.isVisible()) {
+            this.dialog.hide();
+        } else {
+            this.levelState.keyPressed(keyCode, gameAction);
+        }
+    }
+
+    public final void keyReleased(int keyCode, int gameAction) {
+        this.levelState.keyReleased(keyCode, gameAction);
+    }
+
     protected final void pointerDragged(int x, int y) {
         // A drag above a strip two large-font lines high at the bottom dismisses the dialog.
-        if (DeviceUtil.inRect(0, 0, GameResources.screenWidth, GameResources.screenHeight - (GameResources.fontLarge.getHeight() << 1), x, y)) {
+        if (DeviceUtil.isPointerInside(0, 0, GameResources.screenWidth, GameResources.screenHeight - (GameResources.fontLarge.getHeight() << 1), x, y)) {
             this.dialog.hide();
         }
         this.levelState.pointerDragged(x, y);
@@ -184,19 +203,19 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         this.levelState.pointerMoved(x, y);
     }
 
-    public final void onItemSelected(Renderer renderer) {
+    public final void onItemSelected(AnimationPlayer renderer) {
     }
 
-    public final void onItemDeselected(Renderer renderer) {
+    public final void onItemDeselected(AnimationPlayer renderer) {
     }
 
-    public final void onKeyPressed(int keyCode) {
+    public final void onSelect(int keyCode) {
     }
 
     /**
      * Code 1 opens state 17 when the flag is set and state 16 otherwise; code 0 is ignored.
      */
-    public final void onKeyAction(int keyCode) {
+    public final void handleCommand(int keyCode) {
         switch (keyCode) {
         case 0: {
             break;
@@ -211,7 +230,7 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         }
     }
 
-    public final void onKeyReleased(int keyCode) {
+    public final void activateItem(int keyCode) {
     }
 
     public final void loadLevel() {
@@ -298,15 +317,15 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
                 }
                 TransitionOverlay dialog = this.dialog;
                 ImageHolder[] icons = GameResources.selectedItems;
-                RendererSet set = this.levelState.getRenderers();
+                AnimationSet set = this.levelState.getRenderers();
                 // Renderer index and file index go in pairs per pickup: bike uses 0 and 1, ship 6
                 // and 11, gravity 4 and 0 from the alternate sets.
-                Renderer renderer = set.get(0);
-                ResourceFile files = this.levelState.getFiles();
-                int x = files.getX(1);
-                ResourceFile files2 = this.levelState.getFiles();
+                AnimationPlayer renderer = set.get(0);
+                AnimationSet files = this.levelState.getFiles();
+                int x = files.getY(1);
+                AnimationSet files2 = this.levelState.getFiles();
                 GameData gameData2;
-                dialog.show(icons, renderer, x, files2.getY(1), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(35), 0, 0);
+                dialog.show(icons, renderer, x, files2.getX(1), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(35), 0, 0);
                 int status = 2;
                 // Entering phase 2 turns on the phase 2 speed formula in update and stops phase 1
                 // removals on touch.
@@ -330,13 +349,13 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
                 }
                 TransitionOverlay dialog = this.dialog;
                 ImageHolder[] icons = GameResources.selectedItems;
-                RendererSet set = this.levelState.getRenderers();
-                Renderer renderer = set.get(6);
-                ResourceFile files = this.levelState.getFiles();
-                int x = files.getX(11);
-                ResourceFile files2 = this.levelState.getFiles();
+                AnimationSet set = this.levelState.getRenderers();
+                AnimationPlayer renderer = set.get(6);
+                AnimationSet files = this.levelState.getFiles();
+                int x = files.getY(11);
+                AnimationSet files2 = this.levelState.getFiles();
                 GameData gameData2;
-                dialog.show(icons, renderer, x, files2.getY(11), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(38), 1, 0);
+                dialog.show(icons, renderer, x, files2.getX(11), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(38), 1, 0);
                 int status = 2;
                 GameScreen.phase = 2;
                 MainCanvas.getInstance().mainMenu.levelState.setActive(false);
@@ -358,13 +377,13 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
                 }
                 TransitionOverlay dialog = this.dialog;
                 ImageHolder[] icons = GameResources.selectedItems;
-                RendererSet set = this.levelState.getAltRenderers();
-                Renderer renderer = set.get(4);
-                ResourceFile files = this.levelState.getAltFiles();
-                int x = files.getX(0);
-                ResourceFile files2 = this.levelState.getAltFiles();
+                AnimationSet set = this.levelState.getAltRenderers();
+                AnimationPlayer renderer = set.get(4);
+                AnimationSet files = this.levelState.getAltFiles();
+                int x = files.getY(0);
+                AnimationSet files2 = this.levelState.getAltFiles();
                 GameData gameData2;
-                dialog.show(icons, renderer, x, files2.getY(0), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(41), 3, 0);
+                dialog.show(icons, renderer, x, files2.getX(0), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(41), 3, 0);
                 int status = 2;
                 GameScreen.phase = 2;
                 this.levelState.select(3);

@@ -1,0 +1,129 @@
+package app.race;
+
+import static app.race.RaceDriver.*;
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import harness.EmulatedRunner;
+
+import app.level.LevelState;
+import traffic.Car;
+import util.DeviceUtil;
+
+/** The race's jobs played from the main menu through GameCanvas and RaceScreen. */
+@RunWith(EmulatedRunner.class)
+public class RaceRunTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		start();
+	}
+
+	/** Frames with the random traffic taken off the road. */
+	static void drive(int count) {
+		for (int i = 0; i < count; i++) {
+			Car.getCars().removeAllElements();
+			frames(1);
+		}
+	}
+
+	/** A car in the lane of the player, who starts at the left bound: the race ends in state. */
+	static void crashInto(int state) {
+		Car.spawn(GameAssets.effectNitro2, GameAssets.layoutRight);
+		waitState(state);
+	}
+
+	@Test
+	public void endlessRaceEndsInACrashAndSavesTheBest() throws Exception {
+		start();
+		menu(0);
+		waitState(4);
+		assertFalse(canvas.gameBoard.getDefaultState().visible);
+		drive(200);
+		crashInto(8);
+		int best = RaceScreen.lapCount;
+		assertTrue(best > 30);
+		assertEquals(best, RaceScreen.score);
+		assertEquals("" + best, new String(DeviceUtil.loadRecord("HighScoreDB")));
+		key(SOFT_RIGHT);
+		assertEquals(4, canvas.getState());
+		assertTrue(RaceScreen.lapCount <= 1);
+		crashInto(8);
+		assertTrue(RaceScreen.lapCount < best);
+		assertEquals("" + best, new String(DeviceUtil.loadRecord("HighScoreDB")));
+		key(SOFT_LEFT);
+		waitState(3);
+	}
+
+	@Test
+	public void nitroIsPickedUpAndBoostsUntilItEnds() throws Exception {
+		start();
+		menu(0);
+		waitState(4);
+		int level = RaceScreen.speedLevel;
+		key(FIRE);
+		assertEquals(level, RaceScreen.speedLevel);
+		canvas.gameBoard.addBackgroundSprite(new Event(GameAssets.effectSpark, GameAssets.layoutRight));
+		drive(80);
+		level = RaceScreen.speedLevel;
+		key(FIRE);
+		assertEquals(3, RaceScreen.speedLevel);
+		assertEquals(4, GameAssets.player.getState());
+		GameAssets.player.setActionTime(System.currentTimeMillis() - Player2.NITRO_TIME - 1);
+		frames(1);
+		assertEquals(0, GameAssets.player.getState());
+		assertEquals(level, RaceScreen.speedLevel);
+		key(FIRE);
+		assertEquals(level, RaceScreen.speedLevel);
+	}
+
+	/** Main menu, challenge list, first challenge, its help text, then the race. */
+	static LevelState startChallenge() throws Exception {
+		start();
+		menu(1);
+		waitState(11);
+		key(FIRE);
+		waitState(12);
+		key(SOFT_RIGHT);
+		assertEquals(4, canvas.getState());
+		return canvas.gameBoard.getDefaultState();
+	}
+
+	@Test
+	public void challengeWonIsSavedAndLeadsToTheNext() throws Exception {
+		LevelState challenge = startChallenge();
+		assertEquals(0, challenge.level);
+		while (canvas.getState() == 4) {
+			drive(1);
+		}
+		assertEquals(10, canvas.getState());
+		assertEquals(LevelState.GOALS[0], RaceScreen.lapCount);
+		assertArrayEquals(new byte[] { 2, 1, 0 }, DeviceUtil.loadRecord("ChallengeDB"));
+		// the goal is reached once: later events do not end the race again
+		canvas.setState(4);
+		challenge.onEvent(5, null);
+		assertEquals(4, canvas.getState());
+		canvas.setState(10);
+		key(SOFT_RIGHT);
+		waitState(12);
+		assertEquals(1, challenge.level);
+		assertEquals(canvas.getGameData().strings.elementAt(25), challenge.getHelpText());
+	}
+
+	@Test
+	public void challengeLostKeepsTheProgress() throws Exception {
+		startChallenge();
+		byte[] progress = DeviceUtil.loadRecord("ChallengeDB");
+		crashInto(9);
+		key(SOFT_RIGHT);
+		assertEquals(4, canvas.getState());
+		assertTrue(RaceScreen.lapCount <= 1);
+		crashInto(9);
+		key(SOFT_LEFT);
+		waitState(3);
+		assertArrayEquals(progress, DeviceUtil.loadRecord("ChallengeDB"));
+	}
+}
