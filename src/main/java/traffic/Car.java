@@ -44,10 +44,6 @@ public final class Car extends Event {
         this.active = active;
     }
 
-    public final boolean isActive() {
-        return this.active;
-    }
-
     public static void loadCars() {
         lastLap = 0;
     }

@@ -70,8 +70,8 @@ public final class GtBuilder {
 
 	/**
 	 * A sheet of count cells in a row, each filled with the colour of its image (all but the
-	 * right column when gap); module i is cell i; frame i shows module i at (dx, dy); animation
-	 * frame i shows frame i for ticks draws; every sequence runs all of them.
+	 * right column and the bottom row when gap); module i is cell i; frame i shows module i at
+	 * (dx, dy); animation frame i shows frame i for ticks draws; every sequence runs them all.
 	 */
 	public static byte[] gt(int w, int h, int count, int[] colors, boolean gap, int dx, int dy, int ticks, int sequences) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -80,7 +80,7 @@ public final class GtBuilder {
 			BufferedImage image = new BufferedImage(w * count, h, BufferedImage.TYPE_INT_ARGB);
 			for (int x = 0; x < w * count; x++) {
 				for (int y = 0; y < h; y++) {
-					image.setRGB(x, y, gap && x % w == w - 1 ? 0 : 0xFF000000 | colors[c]);
+					image.setRGB(x, y, gap && (x % w == w - 1 || y == h - 1) ? 0 : 0xFF000000 | colors[c]);
 				}
 			}
 			ByteArrayOutputStream png = new ByteArrayOutputStream();

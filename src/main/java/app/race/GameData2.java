@@ -17,9 +17,8 @@ import ui.SettingsStore;
  * flag activates as a choice (type 4), or OK (item 17) confirms the flag of container 1.
  */
 public final class GameData2 implements MenuListener {
-	/** Filled by state 22; strings and texts are one vector. */
+	/** Filled by state 22. */
 	public Vector strings = new Vector();
-	public Vector texts = strings;
 	public int language;
 	public Container languageMenu;
 	/** Per language: the menu font (fontSmall), then the soft-key and panel font (fontLarge). */

@@ -27,7 +27,7 @@ public final class Launcher {
         SettingsStore.getInstance().setImage(2, GameResources.fbLikeSprite.getImage());
         SettingsStore.getInstance().setImage(3, GameResources.cancelSelectionSprite.getImage());
         try {
-            // If creation throws, scene stays null and the addListener call below fails with a
+            // If creation throws, scene stays null and the setListener call below fails with a
             // NullPointerException.
             scene = LayoutUtil.loadMenu(AnimationSet.load("/facebook.menuex"), 240, 320, GameResources.screenWidth, GameResources.screenHeight, false);
         } catch (Exception e) {

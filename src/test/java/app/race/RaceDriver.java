@@ -5,11 +5,14 @@ import static org.junit.Assert.fail;
 import javax.microedition.lcdui.Image;
 
 import harness.MicroEmuHarness;
+import ui.Component;
+import ui.LayoutUtil;
 
 /**
  * Runs the race in the windowless emulator at 360x640 and drives GameCanvas as the device does:
- * frames painted one after the other, keys and taps. The canvas is one per JVM: start() runs the
- * start-up once, later calls only bring it back to the main menu.
+ * frames painted by the test alone, one after the other, keys and taps. Test classes run with
+ * harness.EmulatedRunner, so each has its own canvas: start() runs the start-up once (English),
+ * later calls only bring it back to the main menu.
  */
 final class RaceDriver {
 
@@ -28,9 +31,8 @@ final class RaceDriver {
 			screen = Image.createImage(360, 640);
 			canvas = (GameCanvas) MicroEmuHarness.awaitCurrent(MicroEmuHarness.start(AppContext.class), 5000);
 			waitState(20);
-			while (canvas.getState() == 20) {
-				tap(180, 405);
-			}
+			Component english = LayoutUtil.findComponent(canvas.getGameData().languageMenu, 20);
+			tap(LayoutUtil.absoluteX(english) + english.getWidth() / 2, LayoutUtil.absoluteY(english) + english.getHeight() / 2);
 			waitState(17);
 			frames(1);
 			key(FIRE);

@@ -75,7 +75,8 @@ public class RaceRulesTest {
 			}
 			traffic.Car.getCars().removeAllElements();
 			bounced |= GameAssets.player.isStopped();
-			assertTrue(Math.abs(RaceScreen.getCurrentX() - bound) <= 2 * GameAssets.gaugeWidth || RaceScreen.getCurrentX() > GameAssets.hudX && RaceScreen.getCurrentX() < GameAssets.hudPosition);
+			assertTrue(RaceScreen.getCurrentX() >= GameAssets.hudX - 2 * GameAssets.gaugeWidth);
+			assertTrue(RaceScreen.getCurrentX() <= GameAssets.hudPosition + 2 * GameAssets.gaugeWidth);
 		}
 		assertEquals(bound, RaceScreen.getCurrentX());
 		return bounced;

@@ -17,13 +17,14 @@ final class RunnerDriver {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 	static Platform midlet;
 	static MainCanvas canvas;
-	static final Image screen = Image.createImage(240, 320);
+	static Image screen;
 
 	private RunnerDriver() {
 	}
 
 	static void start() throws Exception {
 		MicroEmuHarness.init(240, 320);
+		screen = Image.createImage(240, 320);
 		MicroEmuHarness.manualPaint = true;
 		midlet = MicroEmuHarness.start(Platform.class);
 		canvas = (MainCanvas) MicroEmuHarness.awaitCurrent(midlet, 5000);
@@ -83,6 +84,13 @@ final class RunnerDriver {
 		}
 		waitState(5);
 		frames(15);
+	}
+
+	/** The colour at (x, y) of the landscape game screen in the last frame. */
+	static int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, 239 - y, x, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 
 	/** How many pixels of the last frame have the colour. */
