@@ -76,6 +76,9 @@ public class RaceRunTest {
 		frames(1);
 		assertEquals(0, GameAssets.player.getState());
 		assertEquals(level, RaceScreen.speedLevel);
+		for (int i = 0; i < 3; i++) {
+			RaceScreen.changeNitroCount(-1); // pickups the race spawned on its own meanwhile
+		}
 		key(FIRE);
 		assertEquals(level, RaceScreen.speedLevel);
 	}

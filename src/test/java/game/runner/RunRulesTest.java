@@ -15,7 +15,6 @@ import game.items.Node;
 import game.level.ItemListener;
 import game.level.ItemManager;
 import harness.EmulatedRunner;
-import harness.MicroEmuHarness;
 
 /** The rules a run rests on, on the game's own GameScreen, LevelState and ItemManager. */
 @RunWith(EmulatedRunner.class)
@@ -24,7 +23,6 @@ public class RunRulesTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		MicroEmuHarness.manualPaint = true;
 		start();
 		toMainMenu(0);
 		run = canvas.mainMenu;

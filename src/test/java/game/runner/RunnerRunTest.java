@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 import harness.EmulatedRunner;
-import harness.MicroEmuHarness;
 import util.DeviceUtil;
 
 /** Runs from the main menu: endless (course 59 starts with a bike, then drums) and levels 0 and 1. */
@@ -22,7 +21,6 @@ public class RunnerRunTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		MicroEmuHarness.manualPaint = true;
 		start();
 		toMainMenu(0);
 	}
