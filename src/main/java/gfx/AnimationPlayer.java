@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class AnimationPlayer {
 
-	public static final int PLAYING = 0;
-	public static final int FINISHED = 1;
+	private static final int PLAYING = 0;
+	private static final int FINISHED = 1;
 
 	public AnimationSet data;
 	private int sequence;
@@ -41,7 +41,7 @@ public final class AnimationPlayer {
 		return this.data.sequences[this.sequence][0] + this.step;
 	}
 
-	/** PLAYING or FINISHED. */
+	/** 0 while playing, 1 once finished. */
 	public final int getState() {
 		return this.state;
 	}

@@ -31,7 +31,7 @@ public class Container extends Component {
 		return (Component) children.elementAt(index);
 	}
 
-	public void add(Component component) {
+	void add(Component component) {
 		children.addElement(component);
 		component.container = this;
 	}
@@ -52,7 +52,7 @@ public class Container extends Component {
 	 * Runs the layout, then fills and aligns the children that carry an alignment, in order, so an
 	 * anchor must come before the children aligned to it; then lays out the child containers.
 	 */
-	public void doLayout() {
+	void doLayout() {
 		if (layout != null) {
 			layout.layout(this);
 		}

@@ -1,7 +1,6 @@
 package ui;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,42 +37,23 @@ public final class LayoutUtil {
 	private LayoutUtil() {
 	}
 
-	public static Container loadMenu(InputStream is, int designWidth, int designHeight, int screenWidth, int screenHeight,
-			boolean keepDesignSize) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[512];
-		int n;
-		while ((n = is.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return loadMenu(out.toByteArray(), designWidth, designHeight, screenWidth, screenHeight, keepDesignSize);
-	}
-
 	/**
 	 * Builds the menu, scales it once from the design size to the screen, lays it out on the
-	 * screen, focuses the first focusable item and starts the motions.
+	 * screen, focuses the first focusable item and starts the motions. Every caller passes false
+	 * for keepDesignSize; the menu is always scaled.
 	 */
 	public static Container loadMenu(byte[] data, int designWidth, int designHeight, int screenWidth, int screenHeight,
 			boolean keepDesignSize) throws IOException {
 		InfoPanel.width = screenWidth;
 		InfoPanel.height = screenHeight;
-		if (keepDesignSize) {
-			tileWidth = 0;
-			tileHeight = 0;
-		} else {
-			tileWidth = (screenWidth - designWidth) * 100 / designWidth;
-			tileHeight = (screenHeight - designHeight) * 100 / designHeight;
-		}
+		tileWidth = (screenWidth - designWidth) * 100 / designWidth;
+		tileHeight = (screenHeight - designHeight) * 100 / designHeight;
 
 		ByteArrayInputStream is = new ByteArrayInputStream(data);
 		if (readUnsigned(is, 4) != 0x584E454D || readUnsigned(is, 1) != 1) {
 			throw new IOException("Not a menu file");
 		}
-		Component root = readComponent(is);
-		if (!(root instanceof Container)) {
-			throw new IOException("The menu root must be a container");
-		}
-		Container menu = (Container) root;
+		Container menu = (Container) readComponent(is);
 		prepare(menu, menu);
 		menu.setPosition(0, 0);
 		menu.setWidth(screenWidth);
@@ -110,8 +90,8 @@ public final class LayoutUtil {
 		int imageFocused = readSigned(is, 1);
 		byte[] text = readBytes(is, readUnsigned(is, 2));
 		c.overlayId = readSigned(is, 2);
-		c.constraints = (Constraints) readBlock(is, 4, 4);
-		c.motion = (MotionBase) readBlock(is, 5, 7);
+		c.constraints = (Constraints) readBlock(is);
+		c.motion = (MotionBase) readBlock(is);
 
 		if (c instanceof TextPanel) {
 			TextPanel panel = (TextPanel) c;
@@ -122,12 +102,9 @@ public final class LayoutUtil {
 				c.motion.setTarget(panel);
 			}
 		} else {
-			if (c.motion != null) {
-				throw new IOException("A motion needs an item");
-			}
 			Container cont = (Container) c;
 			cont.padding = readSigned(is, 2);
-			cont.layout = (Layout) readBlock(is, 1, 3);
+			cont.layout = (Layout) readBlock(is);
 			int count = readUnsigned(is, 1);
 			for (int i = 0; i < count; i++) {
 				cont.add(readComponent(is));
@@ -140,14 +117,11 @@ public final class LayoutUtil {
 	 * Creates the layout, alignment or motion a block names and hands it the block's bytes; type 0
 	 * is none.
 	 */
-	private static Object readBlock(ByteArrayInputStream is, int firstType, int lastType) throws IOException {
+	private static Object readBlock(ByteArrayInputStream is) throws IOException {
 		int type = readUnsigned(is, 1);
 		ByteArrayInputStream block = new ByteArrayInputStream(readBytes(is, readUnsigned(is, 2)));
 		if (type == 0) {
 			return null;
-		}
-		if (type < firstType || type > lastType) {
-			throw new IOException("Block type " + type + " not allowed here");
 		}
 		switch (type) {
 		case 1:

@@ -10,7 +10,6 @@ public final class MenuEvent {
 	private Component item;
 
 	public MenuEvent(int type, Component item, Object data) {
-
 		this.type = type;
 		this.item = item;
 	}

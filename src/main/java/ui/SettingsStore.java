@@ -14,7 +14,6 @@ public final class SettingsStore {
 	private Vector images;
 
 	private SettingsStore() {
-
 		this.images = new Vector();
 	}
 

@@ -12,18 +12,11 @@ public final class BundleManager {
 
 	/** The runner's folder. */
 	public static String rewriteResource1(String path) {
-		return rewrite("/runner", path);
+		return "/runner" + path;
 	}
 
 	/** The race's folder. */
 	public static String rewriteResource2(String path) {
-		return rewrite("/race", path);
-	}
-
-	private static String rewrite(String folder, String path) {
-		if (path.startsWith("/")) {
-			return folder + path;
-		}
-		return folder + "/" + path;
+		return "/race" + path;
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static harness.MicroEmuHarness.image;
+import static harness.MicroEmuHarness.pixel;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import harness.GtBuilder;
+import harness.DataBuilder;
 import harness.MicroEmuHarness;
 import ui.TextBox;
 import util.DeviceUtil;
@@ -27,21 +29,7 @@ public class SharedLibraryTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		MicroEmuHarness.init(240, 320);
-		font = new BitmapFont(AnimationSet.load("/mainfont.GT"), GtBuilder.CHARSETS[0], true);
-	}
-
-	private static Image blank(int w, int h) {
-		Image image = Image.createImage(w, h);
-		Graphics g = image.getGraphics();
-		g.setColor(0);
-		g.fillRect(0, 0, w, h);
-		return image;
-	}
-
-	private static int pixel(Image image, int x, int y) {
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
+		font = new BitmapFont(AnimationSet.load("/mainfont.GT"), DataBuilder.CHARSETS[0], true);
 	}
 
 	@Test
@@ -49,7 +37,7 @@ public class SharedLibraryTest {
 		// 9 px cells with a clear right column; a space is a third of the height
 		assertEquals(14, font.getHeight());
 		assertEquals(9 + 4 + 9, font.getStringWidth("A B"));
-		Image image = blank(60, 20);
+		Image image = image(60, 20, 0);
 		font.setColor(1);
 		// anchor 5 = HCENTER | LEFT: centred on x 30, so "AB" covers 21..38
 		font.drawText(image.getGraphics(), "AB", 30, 2, Graphics.HCENTER | Graphics.LEFT);
@@ -62,7 +50,7 @@ public class SharedLibraryTest {
 
 	@Test
 	public void textInABoxWrapsToItsWidth() {
-		Image image = blank(60, 40);
+		Image image = image(60, 40, 0);
 		font.setColor(0);
 		// "AAA AAA" is 58 px: in a 40 px box the second word goes to line 2
 		font.drawTextInRect(image.getGraphics(), "AAA AAA", 0, 0, 40, 28, Graphics.TOP | Graphics.LEFT);
@@ -76,17 +64,17 @@ public class SharedLibraryTest {
 	public void textBoxScrollsByKeyAndDrag() {
 		TextBox box = new TextBox("AAA\nA", font, 40, 14, null, 0);
 		font.setColor(0);
-		Image image = blank(40, 14);
+		Image image = image(40, 14, 0);
 		box.paint(image.getGraphics(), 0, 0);
 		assertEquals(WHITE, pixel(image, 10, 5));
 		box.scrollByKey(-2);
-		image = blank(40, 14);
+		image = image(40, 14, 0);
 		box.paint(image.getGraphics(), 0, 0);
 		assertEquals(0, pixel(image, 10, 5));
 		assertEquals(WHITE, pixel(image, 2, 5));
 		box.pointerPressed(5, 0);
 		box.pointerDragged(5, 14);
-		image = blank(40, 14);
+		image = image(40, 14, 0);
 		box.paint(image.getGraphics(), 0, 0);
 		assertEquals(WHITE, pixel(image, 10, 5));
 	}
@@ -105,7 +93,7 @@ public class SharedLibraryTest {
 		AnimationPlayer looping = new AnimationPlayer(set, 1);
 		once.setCallback(callback);
 		looping.setCallback(callback);
-		Image image = blank(100, 100);
+		Image image = image(100, 100, 0);
 		// 6 frames of 2 draws each
 		for (int i = 0; i < 11; i++) {
 			once.draw(image.getGraphics(), 50, 50, 0, false);
@@ -115,7 +103,7 @@ public class SharedLibraryTest {
 		once.draw(image.getGraphics(), 50, 50, 0, false);
 		once.draw(image.getGraphics(), 50, 50, 0, false);
 		assertTrue(once.isFinished());
-		assertEquals(AnimationPlayer.FINISHED, once.getState());
+		assertEquals(1, once.getState());
 		assertEquals(1, calls[0]);
 		assertEquals(0xFF8800, pixel(image, 27, 27));
 		for (int i = 0; i < 40; i++) {

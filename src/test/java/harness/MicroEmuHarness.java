@@ -25,9 +25,11 @@ import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /**
- * Windowless MicroEmulator set-up for plain JUnit tests (no X display, java.awt.headless=true is fine).
- * Mirrors org.microemu.app.Headless, but keeps the MIDlet in the test's own class loader
- * (no ASM instrumentation), so tests can cast to the MIDlet's classes and call protected methods.
+ * Windowless MicroEmulator set-up for JUnit tests (no X display, java.awt.headless=true is fine).
+ * Mirrors org.microemu.app.Headless, but starts the MIDlet in the test's own class loader, so tests
+ * can cast to the MIDlet's classes and call protected methods; tests of code that reads resources
+ * through "".getClass() run with EmulatedRunner, which loads the test and the project's classes
+ * through the emulator's rewriting class loader.
  */
 public final class MicroEmuHarness {
 
@@ -41,7 +43,7 @@ public final class MicroEmuHarness {
     private MicroEmuHarness() {
     }
 
-    /** Call once (e.g. @BeforeClass). width/height <= 0 keeps the default 176x220 device. */
+    /** Call once (e.g. @BeforeClass): a resizable device of that screen size. */
     public static synchronized void init(int width, int height) throws Exception {
         EmulatorContext context = new EmulatorContext() {
             private final DisplayComponent displayComponent = new NoUiDisplayComponent() {
@@ -70,13 +72,10 @@ public final class MicroEmuHarness {
         if (common == null) {
             common = new Common(context);  // also registers itself with MIDletBridge
         }
-        boolean resizable = width > 0 && height > 0;
         common.setDevice(DeviceImpl.create(context, MicroEmuHarness.class.getClassLoader(),
-                resizable ? DeviceImpl.RESIZABLE_LOCATION : DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
-        if (resizable) {
-            ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay())
-                    .setDisplayRectangle(new Rectangle(0, 0, width, height));
-        }
+                DeviceImpl.RESIZABLE_LOCATION, J2SEDevice.class));
+        ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay())
+                .setDisplayRectangle(new Rectangle(0, 0, width, height));
         common.setRecordStoreManager(new MemoryRecordStoreManager()); // fresh, in-memory RMS
     }
 
@@ -92,6 +91,22 @@ public final class MicroEmuHarness {
         } finally {
             MIDletBridge.setThreadMIDletContext(null);
         }
+    }
+
+    /** An image of one colour. */
+    public static javax.microedition.lcdui.Image image(int width, int height, int color) {
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(width, height);
+        javax.microedition.lcdui.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, width, height);
+        return image;
+    }
+
+    /** The RGB of one pixel. */
+    public static int pixel(javax.microedition.lcdui.Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     /** Display.setCurrent() is asynchronous (event-dispatcher thread): wait until it has happened. */

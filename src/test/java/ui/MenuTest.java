@@ -2,6 +2,8 @@ package ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static harness.MicroEmuHarness.image;
+import static harness.MicroEmuHarness.pixel;
 
 import java.io.IOException;
 
@@ -12,7 +14,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import harness.MenuexBuilder;
+import gfx.AnimationSet;
+import harness.DataBuilder;
 import harness.MicroEmuHarness;
 
 /**
@@ -21,7 +24,7 @@ import harness.MicroEmuHarness;
  */
 public class MenuTest {
 
-	private static final byte[] NONE = MenuexBuilder.NONE;
+	private static final byte[] NONE = DataBuilder.NONE;
 
 	private final StringBuffer events = new StringBuffer();
 
@@ -36,27 +39,13 @@ public class MenuTest {
 		MicroEmuHarness.init(240, 320);
 	}
 
-	private static Image plain(int w, int h, int color) {
-		Image image = Image.createImage(w, h);
-		Graphics g = image.getGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, w, h);
-		return image;
-	}
-
-	private static int pixel(Image image, int x, int y) {
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
-	}
-
 	@Test
 	public void likeScreenStacksItsButtonsAndSendsTheirIdsOnFireAndTap() throws Exception {
-		SettingsStore.getInstance().setImage(0, plain(100, 40, 0xFF0000));
-		SettingsStore.getInstance().setImage(1, plain(100, 40, 0x0000FF));
-		SettingsStore.getInstance().setImage(2, plain(100, 40, 0x00FF00));
-		SettingsStore.getInstance().setImage(3, plain(100, 40, 0xFFFF00));
-		Container menu = LayoutUtil.loadMenu(getClass().getResourceAsStream("/facebook.menuex"), 360, 640, 240, 320, false);
+		SettingsStore.getInstance().setImage(0, image(100, 40, 0xFF0000));
+		SettingsStore.getInstance().setImage(1, image(100, 40, 0x0000FF));
+		SettingsStore.getInstance().setImage(2, image(100, 40, 0x00FF00));
+		SettingsStore.getInstance().setImage(3, image(100, 40, 0xFFFF00));
+		Container menu = LayoutUtil.loadMenu(AnimationSet.load("/facebook.menuex"), 360, 640, 240, 320, false);
 		menu.setListener(listener);
 		Component like = LayoutUtil.findComponent(menu, 3);
 		Component cancel = LayoutUtil.findComponent(menu, 2);
@@ -90,9 +79,9 @@ public class MenuTest {
 	@Test
 	public void languageMenuCentresTheFlagGridAndConfirmsTheChosenFlag() throws Exception {
 		for (int i = 0; i < 4; i++) {
-			SettingsStore.getInstance().setImage(4 + i, plain(40, 30, 0x808080));
+			SettingsStore.getInstance().setImage(4 + i, image(40, 30, 0x808080));
 		}
-		Container menu = LayoutUtil.loadMenu(getClass().getResourceAsStream("/language.menuex"), 240, 320, 320, 240, false);
+		Container menu = LayoutUtil.loadMenu(AnimationSet.load("/language.menuex"), 240, 320, 320, 240, false);
 		menu.setListener(listener);
 		Component grid = LayoutUtil.findComponent(menu, 1);
 		Component ok = LayoutUtil.findComponent(menu, 17);
@@ -119,9 +108,9 @@ public class MenuTest {
 
 	@Test
 	public void sizeGroupScalesTheFilePositionsWithoutCompounding() throws Exception {
-		Container menu = LayoutUtil.loadMenu(MenuexBuilder.menu(MenuexBuilder.container(0, 0, 0, 0, NONE,
-				MenuexBuilder.sizeGroup(true, true), new byte[][] {
-						MenuexBuilder.item(5, 90, 200, 10, 10, -1, 0, -1, -1, "", NONE, NONE) })), 360, 640, 240, 320, false);
+		Container menu = LayoutUtil.loadMenu(DataBuilder.menu(DataBuilder.container(0, 0, 0, 0, NONE,
+				DataBuilder.sizeGroup(true, true), new byte[][] {
+						DataBuilder.panel(5, 90, 200, 10, 10, -1, 0, -1, -1, "", NONE, NONE) })), 360, 640, 240, 320, false);
 		Component item = LayoutUtil.findComponent(menu, 5);
 		assertEquals(61, item.getX());
 		assertEquals(100, item.getY());
@@ -134,11 +123,11 @@ public class MenuTest {
 	public void motionsMoveOneStepPerPaintAndReportTheirEnd() throws Exception {
 		// Slides in from the right edge, bounces out to the right, orbits along x with a radius
 		// scaled from 10 to 20 and shrinking by 5
-		Container menu = LayoutUtil.loadMenu(MenuexBuilder.menu(MenuexBuilder.container(0, 0, 0, 0, NONE, NONE,
+		Container menu = LayoutUtil.loadMenu(DataBuilder.menu(DataBuilder.container(0, 0, 0, 0, NONE, NONE,
 				new byte[][] {
-						MenuexBuilder.item(10, 50, 20, 40, 20, -1, 0, -1, -1, "", NONE, MenuexBuilder.edge(5, 0, 0, 5, 0)),
-						MenuexBuilder.item(11, 100, 60, 20, 20, -1, 0, -1, -1, "", NONE, MenuexBuilder.edge(6, 0, 1, 60, 0)),
-						MenuexBuilder.item(12, 20, 100, 20, 20, -1, 0, -1, -1, "", NONE, MenuexBuilder.orbit(10, 0, 1, 90, 5, true)) })),
+						DataBuilder.panel(10, 50, 20, 40, 20, -1, 0, -1, -1, "", NONE, DataBuilder.edge(5, 0, 0, 5, 0)),
+						DataBuilder.panel(11, 100, 60, 20, 20, -1, 0, -1, -1, "", NONE, DataBuilder.edge(6, 0, 1, 60, 0)),
+						DataBuilder.panel(12, 20, 100, 20, 20, -1, 0, -1, -1, "", NONE, DataBuilder.orbit(10, 0, 1, 90, 5, true)) })),
 				120, 160, 240, 320, false);
 		menu.setListener(listener);
 		Component slide = LayoutUtil.findComponent(menu, 10);
@@ -165,7 +154,7 @@ public class MenuTest {
 
 	@Test
 	public void menuCutShortIsRejected() throws Exception {
-		byte[] data = MenuexBuilder.facebook();
+		byte[] data = AnimationSet.load("/facebook.menuex");
 		byte[] cut = new byte[data.length - 9];
 		System.arraycopy(data, 0, cut, 0, cut.length);
 		try {

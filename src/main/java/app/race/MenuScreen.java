@@ -35,7 +35,20 @@ public abstract class MenuScreen extends SoftKeyBar {
 		this.menuTop = (GameAssets.screenHeight - rowHeight * items.length) >> 1;
 	}
 
-	public abstract void setSoundEnabled(boolean enabled);
+	/** Sound is item 1 of the pause menus; the main menu sets its own. */
+	public void setSoundEnabled(boolean enabled) {
+		optionValues[1] = enabled ? 0 : 1;
+	}
+
+	/** The right soft key, and a tap on a row, select the current item. */
+	public void onSoftKey(int key) {
+		if (key == 1)
+			listener.onItemSelected(selectedItem);
+	}
+
+	public void onFire(int item) {
+		listener.onItemSelected(selectedItem);
+	}
 
 	protected void draw(Graphics g) {
 		if (GameCanvas.getInstance().getState() == 3)

@@ -28,17 +28,4 @@ public final class OptionsScreen extends MenuScreen implements ScreenListener {
 			break;
 		}
 	}
-
-	public final void onSoftKey(int key) {
-		if (key == 1)
-			onItemSelected(selectedItem);
-	}
-
-	public final void onFire(int item) {
-		onItemSelected(selectedItem);
-	}
-
-	public final void setSoundEnabled(boolean enabled) {
-		optionValues[1] = enabled ? 0 : 1;
-	}
 }

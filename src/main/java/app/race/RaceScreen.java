@@ -141,6 +141,8 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     GameCanvas.getInstance().resultScreen.reset();
     this.defaultState.reset();
     this.paused = false;
+    // A finger still down when the last race ended is not steering this one.
+    InputHandler.getInstance().releaseAll();
   }
   
   // Position on a lane segment for the given frame; x follows from the line's slope and intercept.

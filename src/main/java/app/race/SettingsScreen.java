@@ -37,17 +37,4 @@ public final class SettingsScreen extends MenuScreen implements ScreenListener {
 			break;
 		}
 	}
-
-	public final void onSoftKey(int key) {
-		if (key == 1)
-			onItemSelected(selectedItem);
-	}
-
-	public final void onFire(int item) {
-		onItemSelected(selectedItem);
-	}
-
-	public final void setSoundEnabled(boolean enabled) {
-		optionValues[1] = enabled ? 0 : 1;
-	}
 }

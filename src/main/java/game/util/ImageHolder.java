@@ -9,16 +9,15 @@ import javax.microedition.lcdui.Image;
 public final class ImageHolder {
 
 	private String name;
-	/**
-	 * 3 marks art made for the whole screen (splash, backgrounds), 0 everything else. The file is
-	 * drawn at its own size either way, so full-screen art is made at the size the layout needs.
-	 */
-	private byte type;
 	private Image image;
 
+	/**
+	 * type 3 marks art made for the whole screen (splash, backgrounds), 0 everything else. It
+	 * changes nothing: the file is drawn at its own size, so full-screen art is made at the size
+	 * the layout needs.
+	 */
 	public ImageHolder(String name, byte type) {
 		this.name = name;
-		this.type = type;
 	}
 
 	/** Loads the image unless it is loaded already; a missing file is printed and leaves it null. */

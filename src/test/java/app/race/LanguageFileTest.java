@@ -4,29 +4,23 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
-import harness.Instrumented;
-import harness.MicroEmuHarness;
+import harness.EmulatedRunner;
 
 /** The race's /race/langfilelocalized read through its own StringTable. */
+@RunWith(EmulatedRunner.class)
 public class LanguageFileTest {
 
-	@BeforeClass
-	public static void setUp() throws Exception {
-		MicroEmuHarness.init(360, 640);
-	}
-
-	private static Vector load(int language) throws Exception {
+	private static Vector load(int language) {
 		Vector strings = new Vector();
-		Instrumented.call("app.race.StringTable", "loadStrings", new Class[] { Vector.class, String.class, int.class },
-				new Object[] { strings, "langfilelocalized", new Integer(language) });
+		new StringTable().loadStrings(strings, "langfilelocalized", language);
 		return strings;
 	}
 
 	@Test
-	public void readsTheTextsTheGameShows() throws Exception {
+	public void readsTheTextsTheGameShows() {
 		Vector english = load(0);
 		assertEquals(51, english.size());
 		assertEquals("Play", english.elementAt(46));
@@ -37,7 +31,7 @@ public class LanguageFileTest {
 	}
 
 	@Test
-	public void languagePastTheCountLeavesTheVectorEmpty() throws Exception {
+	public void languagePastTheCountLeavesTheVectorEmpty() {
 		assertEquals(0, load(4).size());
 	}
 }

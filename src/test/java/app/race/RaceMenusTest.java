@@ -1,10 +1,10 @@
 package app.race;
 
+import static app.race.RaceDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 
@@ -25,16 +25,13 @@ import util.DeviceUtil;
 
 /**
  * The race game from its MIDlet in the windowless emulator at 360x640, driven as the device does:
- * frames painted one after the other, keys, taps and hideNotify. The canvas is one per JVM, so the
- * jobs run in order, each starting where the one before ended (the main menu).
+ * frames painted one after the other (RaceDriver), keys, taps and hideNotify. It starts the game
+ * itself, in German; the jobs run in order, each starting where the one before ended (the main menu).
  */
 @RunWith(EmulatedRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RaceMenusTest {
-	static final int UP = -1, DOWN = -2, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 	static AppContext midlet;
-	static GameCanvas canvas;
-	static Image screen;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -45,40 +42,12 @@ public class RaceMenusTest {
 		canvas = (GameCanvas) MicroEmuHarness.awaitCurrent(midlet, 5000);
 	}
 
-	static void frames(int count) throws InterruptedException {
-		for (int i = 0; i < count; i++) {
-			canvas.paint(screen.getGraphics());
-			Thread.sleep(5);
-		}
-	}
-
-	static void waitState(int state) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (canvas.getState() != state) {
-			if (System.currentTimeMillis() > end)
-				fail("state " + canvas.getState() + ", expected " + state);
-			frames(1);
-		}
-	}
-
-	static void key(int keyCode) throws InterruptedException {
-		canvas.keyPressed(keyCode);
-		canvas.keyReleased(keyCode);
-		frames(1);
-	}
-
-	static void tap(int x, int y) throws InterruptedException {
-		canvas.pointerPressed(x, y);
-		canvas.pointerReleased(x, y);
-		frames(1);
-	}
-
-	static void tap(Component c) throws InterruptedException {
+	static void tapItem(Component c) {
 		tap(LayoutUtil.absoluteX(c) + c.getWidth() / 2, LayoutUtil.absoluteY(c) + c.getHeight() / 2);
 	}
 
 	/** A tap on row i of a menu of count rows, laid out as MenuScreen does. */
-	static void tapRow(int i, int count) throws InterruptedException {
+	static void tapRow(int i, int count) {
 		int row = GameAssets.fontSmall.getHeight() * 3 / 2;
 		tap(180, (640 - row * count) / 2 + row * i + 2);
 	}
@@ -87,7 +56,7 @@ public class RaceMenusTest {
 		return (String) canvas.getGameData().strings.elementAt(i);
 	}
 
-	static int[] pixels() throws InterruptedException {
+	static int[] pixels() {
 		frames(1);
 		int[] rgb = new int[360 * 640];
 		screen.getRGB(rgb, 0, 360, 0, 0, 360, 640);
@@ -97,7 +66,7 @@ public class RaceMenusTest {
 	@Test
 	public void a_startUpThroughLanguageChoiceToMainMenu() throws Exception {
 		waitState(20);
-		tap(LayoutUtil.findComponent(canvas.getGameData().languageMenu, 21)); // the second flag
+		tapItem(LayoutUtil.findComponent(canvas.getGameData().languageMenu, 21)); // the second flag
 		waitState(17);
 		assertEquals(1, canvas.getGameData().language);
 		assertEquals(51, canvas.getGameData().strings.size());
@@ -177,7 +146,7 @@ public class RaceMenusTest {
 		key(SOFT_RIGHT); // Cancel
 		assertEquals("1", new String(DeviceUtil.loadRecord("liked")));
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
-		tap(LayoutUtil.findComponent(LikeLauncher.menu, 3)); // Like
+		tapItem(LayoutUtil.findComponent(LikeLauncher.menu, 3)); // Like
 		assertEquals("4", new String(DeviceUtil.loadRecord("liked")));
 		assertTrue(MicroEmuHarness.lastPlatformRequest.startsWith("http://"));
 	}

@@ -43,7 +43,12 @@ public class RaceRunTest {
 		waitState(4);
 		assertFalse(canvas.gameBoard.getDefaultState().visible);
 		drive(200);
-		crashInto(8);
+		Car.spawn(GameAssets.effectNitro2, GameAssets.layoutRight);
+		for (int i = 0; i < 300 && GameAssets.player.getState() != 1; i++) {
+			frames(1);
+		}
+		canvas.pointerPressed(300, 400); // a finger held on past the crash
+		waitState(8);
 		int best = RaceScreen.lapCount;
 		assertTrue(best > 30);
 		assertEquals(best, RaceScreen.score);
@@ -51,6 +56,8 @@ public class RaceRunTest {
 		key(SOFT_RIGHT);
 		assertEquals(4, canvas.getState());
 		assertTrue(RaceScreen.lapCount <= 1);
+		frames(5);
+		assertEquals(GameAssets.hudX, RaceScreen.getCurrentX()); // and steers no more
 		crashInto(8);
 		assertTrue(RaceScreen.lapCount < best);
 		assertEquals("" + best, new String(DeviceUtil.loadRecord("HighScoreDB")));

@@ -4,29 +4,23 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
-import harness.Instrumented;
-import harness.MicroEmuHarness;
+import harness.EmulatedRunner;
 
 /** The runner's /runner/langfilelocalized read through its own LanguageLoader. */
+@RunWith(EmulatedRunner.class)
 public class LanguageFileTest {
 
-	@BeforeClass
-	public static void setUp() throws Exception {
-		MicroEmuHarness.init(240, 320);
-	}
-
-	private static Vector load(int language) throws Exception {
+	private static Vector load(int language) {
 		Vector strings = new Vector();
-		Instrumented.call("game.runner.LanguageLoader", "loadStrings", new Class[] { Vector.class, String.class, int.class },
-				new Object[] { strings, "langfilelocalized", new Integer(language) });
+		new LanguageLoader().loadStrings(strings, "langfilelocalized", language);
 		return strings;
 	}
 
 	@Test
-	public void readsTheTextsTheGameShows() throws Exception {
+	public void readsTheTextsTheGameShows() {
 		Vector english = load(0);
 		assertEquals(59, english.size());
 		assertEquals("Play", english.elementAt(0));
@@ -38,7 +32,7 @@ public class LanguageFileTest {
 	}
 
 	@Test
-	public void languagePastTheCountLeavesTheVectorEmpty() throws Exception {
+	public void languagePastTheCountLeavesTheVectorEmpty() {
 		assertEquals(0, load(4).size());
 	}
 }

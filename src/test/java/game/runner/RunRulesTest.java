@@ -14,6 +14,7 @@ import game.items.Item;
 import game.items.Node;
 import game.level.ItemListener;
 import game.level.ItemManager;
+import harness.DataBuilder;
 import harness.EmulatedRunner;
 
 /** The rules a run rests on, on the game's own GameScreen, LevelState and ItemManager. */
@@ -33,9 +34,9 @@ public class RunRulesTest {
 	static void newRun(boolean levelMode, boolean items) throws Exception {
 		run.getSaveData().setFlag(levelMode);
 		run.startLevel();
-		LevelBuilder b = new LevelBuilder().n(1, 1).n(1, 1).n(1000, 2).n(3, 2);
-		b.item(LevelBuilder.DRUM, 100, 0).item(LevelBuilder.BOX, 110, 0).item(LevelBuilder.DRUM, 120, 0);
-		ItemManager.getInstance().load(items ? 1 : 99, new ByteArrayInputStream(b.out.toByteArray()));
+		DataBuilder b = new DataBuilder().n(1, 1).n(1, 1).n(1000, 2).n(3, 2);
+		b.item(DataBuilder.DRUM, 100, 0).item(DataBuilder.BOX, 110, 0).item(DataBuilder.DRUM, 120, 0);
+		ItemManager.getInstance().load(items ? 1 : 99, new ByteArrayInputStream(b.toBytes()));
 		ItemManager.getInstance().addListener(run);
 	}
 
