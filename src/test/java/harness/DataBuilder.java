@@ -11,8 +11,8 @@ import javax.imageio.ImageIO;
  * Writes the binary data the tests build and, with main(), the committed placeholder files, all
  * little-endian: .menuex menus (ui.LayoutUtil), .GT sheets and fonts (gfx.AnimationSet), language
  * files (game.runner.LanguageLoader, app.race.StringTable), /runner/level1.rd
- * (game.level.ItemManager) and the runner's item images. Run from /work/main:
- * java -Djava.awt.headless=true -cp target-x/test-classes:target-x/classes harness.DataBuilder src/main/resources
+ * (game.level.ItemManager) and the runner's item images. Run from the project root:
+ * java -Djava.awt.headless=true -cp target/test-classes:target/classes harness.DataBuilder src/main/resources
  */
 public final class DataBuilder {
 
