@@ -72,6 +72,14 @@ public final class LevelSelectScreen extends SoftKeyBar implements ScreenListene
         GameCanvas.getInstance().setState(16);
     }
 
+    /** Leaves the race for this list, as state 15 leaves it for the main menu. */
+    public static void openFromRace() {
+        GameCanvas.getInstance().gameBoard.unloadResources();
+        loadProgress();
+        GameAssets.splashImage.load();
+        GameCanvas.getInstance().setState(11);
+    }
+
     private int rowTop(int i) {
         return GameAssets.fontLarge.getHeight() * 3 + i * (images[0].getImage().getHeight() + GameAssets.fontSmall.getHeight());
     }

@@ -66,10 +66,7 @@ public final class InfoPanel extends SoftKeyBar implements ScreenListener {
             if (next < LevelState.GOALS.length) {
                 LevelSelectScreen.start(next);
             } else {
-                canvas.gameBoard.unloadResources();
-                LevelSelectScreen.loadProgress();
-                GameAssets.splashImage.load();
-                canvas.setState(11);
+                LevelSelectScreen.openFromRace();
             }
         }
     }

@@ -25,12 +25,8 @@ public final class SettingsScreen extends MenuScreen implements ScreenListener {
 			SoundManager.getInstance().toggleMute();
 			break;
 		case 2:
-			// As state 15 leaves the race, but for the challenge list.
 			SoundManager.getInstance().stopPlayer();
-			GameCanvas.getInstance().gameBoard.unloadResources();
-			LevelSelectScreen.loadProgress();
-			GameAssets.splashImage.load();
-			GameCanvas.getInstance().setState(11);
+			LevelSelectScreen.openFromRace();
 			break;
 		case 3:
 			GameCanvas.getInstance().setState(15);
