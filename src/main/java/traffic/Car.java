@@ -144,6 +144,7 @@ public final class Car extends Event {
 
     /** Overlap of this car's box, shrunk to hitPercent, with the player's car at x. */
     private boolean hits(int playerX) {
+        fitStep();
         Point size = this.sprite.getFrameSize(RaceScreen.speedLevel, this.segment, this.step, (GameAssets.laneCount - 1) * RaceScreen.speedLevel);
         int halfW = size.getPosX() * hitPercent / 200;
         int halfH = size.getPosY() * hitPercent / 200;

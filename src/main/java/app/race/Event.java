@@ -50,9 +50,15 @@ public class Event {
     }
 
     public void draw(Graphics g) {
+        fitStep();
         int y = getY();
         int side = this.lane.getId() == 0 ? 0 : (this.lane.getId() == 4 ? 1 : 2);
         this.sprite.drawEffect(this.lane.getX(y), y, this.segment, RaceScreen.speedLevel, this.step, (GameAssets.laneCount - 1) * RaceScreen.speedLevel, g, side == 1, side);
+    }
+
+    /** Keeps step below speedLevel, which nitro and the speed-up lower between two advances. */
+    protected final void fitStep() {
+        this.step = Math.min(this.step, RaceScreen.speedLevel - 1);
     }
 
     /** One step nearer; false once it has left the road. */

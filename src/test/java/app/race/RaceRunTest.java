@@ -3,6 +3,8 @@ package app.race;
 import static app.race.RaceDriver.*;
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,5 +137,45 @@ public class RaceRunTest {
 		key(SOFT_LEFT);
 		waitState(3);
 		assertArrayEquals(progress, DeviceUtil.loadRecord("ChallengeDB"));
+	}
+
+	/** A car and a pickup at the last step of the last segment when nitro or the speed-up lowers the level. */
+	@Test
+	public void roadObjectsOnTheLastSegmentOutliveAFallingSpeedLevel() throws Exception {
+		start();
+		menu(0);
+		waitState(4);
+		for (int way = 0; way < 2; way++) {
+			Car.getCars().removeAllElements();
+			GameAssets.player.setState(0);
+			RaceScreen.speedLevel = 6;
+			Car car = Car.spawn(GameAssets.effectNitro2, GameAssets.layoutSide);
+			car.segment = GameAssets.laneCount - 2;
+			car.step = 3;
+			Car.updateCars(new Vector(), -1000, canvas.gameBoard); // two steps away from the player:
+			Car.updateCars(new Vector(), -1000, canvas.gameBoard); // the next update only hit-tests it
+			assertEquals(5, car.step);
+			Event pickup = new Event(GameAssets.effectSpark, GameAssets.layoutLeft);
+			pickup.segment = GameAssets.laneCount - 2;
+			pickup.step = 5;
+			canvas.gameBoard.addBackgroundSprite(pickup);
+			Car.spawn(GameAssets.effectNitro1, GameAssets.layoutRight).segment = 6; // on the player
+			if (way == 0) { // nitro comes between two frames: the next update, then its draw
+				RaceScreen.changeNitroCount(1);
+				RaceScreen.changeSpeed(2);
+				canvas.gameBoard.update();
+				canvas.gameBoard.draw(screen.getGraphics());
+			} else { // the speed-up ends an update: that frame's draw, then the next update
+				RaceScreen.changeSpeed(1);
+				canvas.gameBoard.draw(screen.getGraphics());
+				canvas.gameBoard.update();
+			}
+			assertEquals(way == 0 ? 3 : 5, RaceScreen.speedLevel);
+			int[] pixels = new int[2]; // the pickup lies below the screen edge, the car reaches into it
+			screen.getRGB(pixels, 0, 1, car.getX(), GameAssets.screenHeight - 1, 1, 1);
+			GameAssets.runFramesB[9].getRGB(pixels, 1, 1, 0, 0, 1, 1);
+			assertEquals(pixels[1], pixels[0]);
+			assertEquals(1, GameAssets.player.getState()); // every car was hit-tested
+		}
 	}
 }
