@@ -93,11 +93,11 @@ public final class DataBuilder {
 
 	// .menuex
 
-	private static byte[] block(int type, byte[] data) {
+	public static byte[] block(int type, byte[] data) {
 		return new DataBuilder().n(type, 1).n(data.length, 2).raw(data).toBytes();
 	}
 
-	private static byte[] linear(int orientation, int cross, int main, int margin, int distribution, int spacing,
+	public static byte[] linear(int orientation, int cross, int main, int margin, int distribution, int spacing,
 			int crossOffset, boolean fitSpacing) {
 		return block(1, new DataBuilder().n(orientation, 1).n(cross, 1).n(main, 1).n(margin, 2).n(distribution, 1)
 				.n(spacing, 2).n(crossOffset, 2).n(0, 1).n(0, 1).n(fitSpacing ? 1 : 0, 1).toBytes());

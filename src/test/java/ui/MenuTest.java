@@ -153,6 +153,60 @@ public class MenuTest {
 	}
 
 	@Test
+	public void motionsBoundToAWideContainerUseItsHeightAndAnOrbitCirclesAndEndsOnEitherRadius() throws Exception {
+		// In a 200x100 container: a slide in from its bottom and a bounce out through it, both
+		// in 5 steps; an orbit on both axes with radii 10 and 20 shrinking by 5 a step
+		Container menu = LayoutUtil.loadMenu(DataBuilder.menu(DataBuilder.container(0, 0, 0, 0, NONE, NONE,
+				new byte[][] { DataBuilder.container(1, 200, 100, 0, NONE, NONE, new byte[][] {
+						DataBuilder.panel(10, 20, 10, 20, 20, -1, 0, -1, -1, "", NONE, DataBuilder.edge(5, 2, 0, 5, 1)),
+						DataBuilder.panel(11, 60, 10, 20, 20, -1, 0, -1, -1, "", NONE, DataBuilder.edge(6, 2, 0, 5, 1)) }),
+						DataBuilder.panel(12, 20, 150, 20, 20, -1, 0, -1, -1, "", NONE, DataBuilder.orbit(10, 20, 2, 90, 5, false)) })),
+				240, 320, 240, 320, false);
+		menu.setListener(listener);
+		Graphics g = Image.createImage(240, 320).getGraphics();
+
+		assertEquals(100, LayoutUtil.findComponent(menu, 10).getY());
+		menu.paint(g);
+		assertEquals(28, LayoutUtil.findComponent(menu, 11).getY());
+		assertEquals(20, LayoutUtil.findComponent(menu, 12).getX());
+		assertEquals(170, LayoutUtil.findComponent(menu, 12).getY());
+		menu.paint(g);
+		assertEquals("5:12 ", events.toString());
+	}
+
+	@Test
+	public void layoutsSkipDisabledCellsAndOverlaysAndAGridReadsMergesAfterAlignment() throws Exception {
+		byte[] over = DataBuilder.panel(22, 0, 0, 20, 100, -1, 0, -1, -1, "", NONE, NONE);
+		over[22] = 20; // its overlay id (s16), which follows the empty text
+		over[23] = 0;
+		// A 2x1 grid whose second cell is disabled and aligns its cells; a stack centred with a
+		// spacing of 10, whose third item lies over the first
+		Container menu = LayoutUtil.loadMenu(DataBuilder.menu(DataBuilder.container(0, 0, 0, 0, NONE, NONE,
+				new byte[][] {
+						DataBuilder.container(1, 200, 100, 0, NONE, DataBuilder.block(2, new DataBuilder().n(2, 1).n(1, 1)
+								.n(0, 2).n(0, 2).n(2, 2).n(1, 1).n(0, 1).n(2, 2).n(2, 2).n(1, 2).n(1, 2).n(2, 2).n(1, 2).n(1, 2)
+								.toBytes()), new byte[][] {
+								DataBuilder.panel(30, 0, 0, 20, 20, -1, 0, -1, -1, "", NONE, NONE),
+								DataBuilder.panel(31, 0, 0, 20, 20, -1, 0, -1, -1, "", NONE, NONE) }),
+						DataBuilder.container(2, 200, 200, 0, NONE, DataBuilder.linear(0, 2, 2, 0, 0, 10, 0, false), new byte[][] {
+								DataBuilder.panel(20, 0, 0, 20, 20, -1, 0, -1, -1, "", NONE, NONE),
+								DataBuilder.panel(21, 0, 0, 20, 20, -1, 0, -1, -1, "", NONE, NONE), over }) })),
+				240, 320, 240, 320, false);
+		// With no enabled cell left the second item takes the last cell
+		assertEquals(40, LayoutUtil.findComponent(menu, 30).getX());
+		assertEquals(140, LayoutUtil.findComponent(menu, 31).getX());
+		assertEquals(75, LayoutUtil.findComponent(menu, 20).getY());
+		assertEquals(105, LayoutUtil.findComponent(menu, 21).getY());
+
+		// Read again, merging its two cells into one: the first item sits at the centre of both
+		Container grid = (Container) LayoutUtil.findComponent(menu, 1);
+		grid.layout.readFrom(new java.io.ByteArrayInputStream(new DataBuilder().n(2, 1).n(1, 1).n(1, 2).n(2, 2).n(0, 2)
+				.n(1, 2).n(0, 6).toBytes()));
+		grid.doLayout();
+		assertEquals(90, LayoutUtil.findComponent(menu, 30).getX());
+	}
+
+	@Test
 	public void menuCutShortIsRejected() throws Exception {
 		byte[] data = AnimationSet.load("/facebook.menuex");
 		byte[] cut = new byte[data.length - 9];

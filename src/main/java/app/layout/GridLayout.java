@@ -89,8 +89,9 @@ public final class GridLayout implements Layout {
 			}
 
 			if (cellEnabled != null && cellEnabled.length > currentCell) {
-				// Disabled cells are skipped, so a child lands in the next enabled cell.
-				while (cellEnabled.length > currentCell && !cellEnabled[currentCell] && currentCell < maxCells) {
+				// Disabled cells are skipped, so a child lands in the next enabled cell; with none left
+				// it takes the last cell.
+				while (cellEnabled.length > currentCell && !cellEnabled[currentCell] && currentCell < maxCells - 1) {
 					currentCell++;
 				}
 			}
@@ -199,13 +200,13 @@ public final class GridLayout implements Layout {
 				System.arraycopy(cellHeight, 0, bakH, 0, cellHeight.length);
 				int[] bakFill = null;
 				boolean[] bakEnabled = null;
-				int[] bakAlign = null;
+				int[][] bakAlign = null;
 				if (cellEnabled != null) {
 					bakEnabled = new boolean[cellEnabled.length];
 					System.arraycopy(cellEnabled, 0, bakEnabled, 0, cellEnabled.length);
 				}
 				if (cellAlign != null) {
-					bakAlign = new int[cellAlign.length];
+					bakAlign = new int[cellAlign.length][];
 					System.arraycopy(cellAlign, 0, bakAlign, 0, cellAlign.length);
 				}
 				if (cellFill != null) {

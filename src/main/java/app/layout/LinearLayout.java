@@ -77,10 +77,16 @@ public final class LinearLayout implements Layout {
 		return widths;
 	}
 
+	/**
+	 * Sums the heights of the children that are stacked, so overlays, which the vertical stack
+	 * skips, are left out.
+	 */
 	private static int sumHeights(Container container) {
 		int heights = 0;
 		for (int i = 0; i < container.getComponentCount(); i++) {
-			heights += container.getComponent(i).getHeight();
+			if (container.getComponent(i).getOverlay() == null) {
+				heights += container.getComponent(i).getHeight();
+			}
 		}
 		return heights;
 	}
@@ -94,11 +100,18 @@ public final class LinearLayout implements Layout {
 		Container container = (Container) component;
 		if (orientation == 0) {
 
-			if (distribution == 1 && container.getComponentCount() != 1) {
+			// Only the stacked children, those without an overlay, take space and gaps.
+			int stacked = 0;
+			for (int i = 0; i < container.getComponentCount(); i++) {
+				if (container.getComponent(i).getOverlay() == null) {
+					stacked++;
+				}
+			}
+			if (distribution == 1 && stacked != 1) {
 				// Distribution overwrites the stored spacing on every pass. With inner height 100,
 				// child heights totalling 60, margin 5 and three children, spacing is (100 - 60 -
 				// 10) / 2 = 15. A single child is excluded so the divisor is never zero for it.
-				spacing = (container.getInnerHeight() - sumHeights(container) - (margin << 1)) / (container.getComponentCount() - 1);
+				spacing = (container.getInnerHeight() - sumHeights(container) - (margin << 1)) / (stacked - 1);
 				// Children taller than the free space would give negative spacing, so it is held
 				// at zero and the children may overflow instead.
 				if (spacing < 0) {
@@ -113,7 +126,7 @@ public final class LinearLayout implements Layout {
 			// the block of children and gaps.
 			if (mainAlign == 2) {
 
-				int height = sumHeights(container) + (container.getComponentCount() - 1) * spacing;
+				int height = sumHeights(container) + (stacked - 1) * spacing;
 				pos = (container.getInnerHeight() - height) >> 1;
 
 			} else if (mainAlign == 1) {

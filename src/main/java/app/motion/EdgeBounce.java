@@ -25,7 +25,7 @@ public final class EdgeBounce extends AnchoredMotion {
 
         if (boundMode == 1 && target.getContainer() != null) {
             limitX = target.getContainer().getWidth();
-                limitY = target.getContainer().getWidth();
+                limitY = target.getContainer().getHeight();
         } else {
             limitX = InfoPanel.width;
                 limitY = InfoPanel.height;
@@ -74,11 +74,14 @@ public final class EdgeBounce extends AnchoredMotion {
                 }
                 break;
             case 2:
-                // Direction 2 always compares the parent-relative Y against limitY, whatever
-                // boundMode is.
                 int gy = target.getY() + speed;
-                if (gy < limitY) target.setY(gy);
-                else { target.setY(gy); setFinished(true); }
+                if (boundMode == 1) {
+                    if (gy < limitY) target.setY(gy);
+                    else { target.setY(gy); setFinished(true); }
+                } else {
+                    if (LayoutUtil.absoluteY(target) + speed < limitY) target.setY(gy);
+                    else { target.setY(gy); setFinished(true); }
+                }
                 break;
             case 3:
                 gy = target.getY() - speed;

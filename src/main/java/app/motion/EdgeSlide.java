@@ -25,7 +25,7 @@ public final class EdgeSlide extends SlideMotion {
         // With boundMode 1 the limits come from the container, otherwise from the info panel size.
         if (boundMode == 1 && target.getContainer() != null) {
             limitX = target.getContainer().getWidth();
-                limitY = target.getContainer().getWidth();
+                limitY = target.getContainer().getHeight();
             gx = target.getX(); gy = target.getY();
         } else {
             limitX = InfoPanel.width;

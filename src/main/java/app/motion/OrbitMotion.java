@@ -25,9 +25,9 @@ public final class OrbitMotion extends RotatingMotion {
     public final void update() {
         // the wave value is fixed-point with 14 fractional bits
         int px = originX + ((currentRadiusX * LayoutUtil.sin(angle)) >> 14);
-        // Both axes use the same sine, so with axisMode 2 the panel moves along a diagonal line,
-        // not an ellipse.
-        int py = originY + ((currentRadiusY * LayoutUtil.sin(angle)) >> 14);
+        // With both axes Y takes the cosine (the sine 90 degrees on), so the panel moves on an
+        // ellipse; a single axis swings out from its origin.
+        int py = originY + ((currentRadiusY * LayoutUtil.sin(axisMode == 2 ? angle + 90 : angle)) >> 14);
         // axisMode 1 moves only X, 0 only Y, 2 both.
         if (axisMode == 1 || axisMode == 2) target.setX(px);
         if (axisMode == 0 || axisMode == 2) target.setY(py);
@@ -42,12 +42,10 @@ public final class OrbitMotion extends RotatingMotion {
                 currentRadiusX -= shrinkRate;
                 if (currentRadiusX <= 0) done = true;
             }
-            // With axisMode 2 the Y result overwrites the X result, so only Y reaching zero ends
-            // the motion.
+            // With axisMode 2 the motion ends when either radius reaches zero.
             if (axisMode == 0 || axisMode == 2) {
                 currentRadiusY -= shrinkRate;
                 if (currentRadiusY <= 0) done = true;
-                else done = false;
             }
             // Finishing calls restoreOrigin, so the panel returns to its start point.
             if (done) setFinished(true);
