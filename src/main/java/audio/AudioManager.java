@@ -1,6 +1,7 @@
 package audio;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -41,8 +42,13 @@ public final class AudioManager implements Runnable {
 			if (FILES[i] != null) {
 				try {
 					InputStream in = getClass().getResourceAsStream(BundleManager.rewriteResource1("/sound/" + FILES[i]));
-					loaded[i] = new byte[in.available()];
-					in.read(loaded[i]);
+					// read to the end, whatever available() says
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] chunk = new byte[1024];
+					for (int count; (count = in.read(chunk)) > 0;) {
+						out.write(chunk, 0, count);
+					}
+					loaded[i] = out.toByteArray();
 					in.close();
 				} catch (java.io.IOException e) {
 					throw new RuntimeException(e.toString());

@@ -1,5 +1,9 @@
 package harness;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Vector;
@@ -41,6 +45,33 @@ public final class EmulatedRunner extends BlockJUnit4ClassRunner {
 		loader.addURL(Class.forName("unnamed.BundleManager").getProtectionDomain().getCodeSource().getLocation());
 		MIDletResourceLoader.classLoader = loader;
 		emulated = loader.loadClass(test.getName());
+	}
+
+	/**
+	 * Until the returned loader is put back into MIDletResourceLoader.classLoader, the game reads
+	 * every resource without its last cut bytes, from a stream that reports no bytes available.
+	 */
+	public static ClassLoader serveResources(final int cut) {
+		ClassLoader loader = MIDletResourceLoader.classLoader;
+		MIDletResourceLoader.classLoader = new ClassLoader(loader) {
+			public InputStream getResourceAsStream(String name) {
+				try {
+					InputStream in = getParent().getResourceAsStream(name);
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					for (int b = in.read(); b >= 0; b = in.read()) {
+						out.write(b);
+					}
+					return new ByteArrayInputStream(out.toByteArray(), 0, out.size() - cut) {
+						public synchronized int available() {
+							return 0;
+						}
+					};
+				} catch (IOException e) {
+					return null;
+				}
+			}
+		};
+		return loader;
 	}
 
 	private FrameworkMethod emulated(FrameworkMethod method) {

@@ -164,12 +164,12 @@ public final class MainMenu extends AbstractMenu implements Listener {
      */
     public final void updateSlide() {
         if (this.animating) {
-            // Unlike the base class, the slide here stops once slideStart reaches 0, so the text
-            // travels the full width.
+            // Unlike the base class, the slide here stops once slideStart reaches 0; the text moves
+            // half as far, from the right edge to about the centre.
             this.slideStart += GameResources.screenWidth / SLIDE_STEP;
-            this.slideX -= GameResources.screenWidth / SLIDE_STEP;
-            // slideX is never clamped; the last step may overshoot the centre, and paint then
-            // snaps to the centre.
+            this.slideX -= GameResources.screenWidth / SLIDE_STEP >> 1;
+            // slideX is never clamped; it may end a little off the centre, and paint then snaps
+            // to the centre.
             if (this.slideStart >= 0) {
                 this.animating = false;
             }

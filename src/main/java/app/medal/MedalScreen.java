@@ -378,8 +378,8 @@ public final class MedalScreen extends BaseScreen implements Listener {
 	}
 
 	/**
-	 * Repeats the layout used in paint to map a tap onto a slot. The vertical start is computed
-	 * from the large font's height here, not the small font with the 5 px steps used in paint.
+	 * Repeats the layout used in paint to map a tap onto a slot: the rows start below the title in
+	 * the small font, with its two 5 px steps.
 	 */
 	protected final void pointerReleased(int pointerX, int pointerY) {
 		rowY = baseY;
@@ -392,8 +392,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			last = slotLimit;
 		}
 
-		rowY += 10 + (font.getHeight() >> 1)
-				+ font.getHeight();
+		rowY += 10 + GameResources.fontSmall.getHeight();
 		int gapY;
 		gapY = (rowHeight - GameResources.fontSmall
 				.getHeight()

@@ -136,9 +136,10 @@ public final class PauseScreen extends BaseScreen implements Listener {
 
         // Slide animation for entry
         if (sliding) {
-            // Moves width / 8 per frame, so the slide takes about 8 frames.
+            // slideX moves width / 8 per frame, so the slide takes about 8 frames; the text moves
+            // half as far, from the right edge to the centre.
             self.slideX += GameResources.screenWidth / 8;
-            self.slideXEnd -= GameResources.screenWidth / 8;
+            self.slideXEnd -= GameResources.screenWidth / 16;
 
             if (self.slideX >= 0) {
                 self.sliding = false;

@@ -72,8 +72,8 @@ public final class TransitionOverlay {
      */
     public static TransitionOverlay getInstance(BitmapFont header, BitmapFont body, int maxTransitions) {
         if (instance == null) {
-            // The slot count is fixed at 5, and later calls' fonts and count are ignored.
-            instance = new TransitionOverlay(header, body, 5);
+            // The first call's fonts and slot count are kept; later calls' are ignored.
+            instance = new TransitionOverlay(header, body, maxTransitions);
         }
         return instance;
     }
@@ -96,7 +96,7 @@ public final class TransitionOverlay {
                 break;
             }
             if (activeIds[i] == -1) {
-                // The first free slot is filled; once all 5 are used, new ids also get the banner
+                // The first free slot is filled; once all are used, new ids also get the banner
                 // and are never recorded.
                 activeIds[i] = transitionId;
                 visible = true;

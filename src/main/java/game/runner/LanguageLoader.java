@@ -17,8 +17,9 @@ public final class LanguageLoader {
 	private StringBuffer textBuffer;
 	
 	public final void loadStrings(Vector vector, String fileName, int langOffset) {
+		InputStream languageInputStream = null;
 		try {
-			InputStream languageInputStream = "".getClass().getResourceAsStream(BundleManager.rewriteResource1((new StringBuffer()).append("/").append(fileName).toString()));
+			languageInputStream = "".getClass().getResourceAsStream(BundleManager.rewriteResource1((new StringBuffer()).append("/").append(fileName).toString()));
 			DataInputStream languageData = new DataInputStream(languageInputStream);
 			readBuffer = new byte[2];
 			textBuffer = new StringBuffer();
@@ -40,12 +41,13 @@ public final class LanguageLoader {
 				for(int i = 0; i < langCount; i++) {
 					langOffsets[i] = readLong(languageData);
 				}
-				// skip the text length tables of the preceding languages
+				// skip the text length tables of the preceding languages; skipped bytes are read in
+				// full, as skip() may stop short
 				if(langIndex != 0) {
 					// Example: language 2 with 100 texts skips 2*100*2 = 400 bytes of length
 					// tables.
 					int skipBytes = langIndex * textCount << 1;
-					languageData.skip(skipBytes);
+					languageData.readFully(new byte[skipBytes]);
 				}
 				short textValues[] = new short[textCount];
 				for(int i = 0; i < textCount; i++) {
@@ -55,11 +57,11 @@ public final class LanguageLoader {
 				// 100 texts, that is 800-400-200 = 200 bytes.
 				int bytesToSkip = (textCount * langCount << 1) - (langIndex * textCount << 1) - (textCount << 1);
 				if(bytesToSkip > 0)
-					languageData.skip(bytesToSkip);
+					languageData.readFully(new byte[bytesToSkip]);
 				// The offset is counted from the start of the text data, which follows all length
 				// tables.
 				if(langOffsets[langIndex] > 0L)
-					languageData.skip(langOffsets[langIndex]);
+					languageData.readFully(new byte[(int)langOffsets[langIndex]]);
 				for(int i = 0; i < textCount; i++)
 					vector.addElement(readChars(languageData, textValues[i] & 0xFFFF));
 
@@ -72,6 +74,12 @@ public final class LanguageLoader {
 			}
 		} catch(Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			try {
+				if(languageInputStream != null)
+					languageInputStream.close();
+			} catch(IOException e) {
+			}
 		}
 	}
 	
@@ -82,7 +90,7 @@ public final class LanguageLoader {
 		if(textBuffer.length() > 0)
 			textBuffer.delete(0, textBuffer.length());
 		for(int i = 0; i < length; i += 2) {
-			dataStream.read(readBuffer);
+			dataStream.readFully(readBuffer);
 			textBuffer.append((char)(((readBuffer[1] & 0xFF) << 8) + (readBuffer[0] & 0xFF)));
 		}
 
@@ -103,7 +111,7 @@ public final class LanguageLoader {
 	private static long readLong(InputStream in) throws IOException {
 		long result = 0L;
 		for(int i = 0; i < 8; i++)
-			result += (in.read() & 0xff) << i * 8;
+			result += (long)(in.read() & 0xff) << i * 8;
 
 		return result;
 	}

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.microemu.app.util.MIDletResourceLoader;
 
 import harness.EmulatedRunner;
 
@@ -34,5 +35,17 @@ public class LanguageFileTest {
 	@Test
 	public void languagePastTheCountLeavesTheVectorEmpty() {
 		assertEquals(0, load(4).size());
+	}
+
+	@Test
+	public void fileCutShortLosesOnlyItsLastText() {
+		ClassLoader loader = EmulatedRunner.serveResources(1);
+		try {
+			Vector russian = load(3);
+			assertEquals(58, russian.size());
+			assertEquals("Sound off", russian.elementAt(55));
+		} finally {
+			MIDletResourceLoader.classLoader = loader;
+		}
 	}
 }

@@ -93,6 +93,17 @@ final class RunnerDriver {
 		return rgb[0] & 0xFFFFFF;
 	}
 
+	/** How many pixels of the last frame have the colour in the rectangle of the landscape game screen. */
+	static int count(int color, int x, int y, int width, int height) {
+		int n = 0;
+		for (int i = x; i < x + width; i++) {
+			for (int j = y; j < y + height; j++) {
+				n += pixel(i, j) == color ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
 	/** How many pixels of the last frame have the colour. */
 	static int count(int color) {
 		int[] rgb = new int[240 * 320];

@@ -111,6 +111,11 @@ public class RunnerMenusTest {
 	public void c_pauseDialogResumesSwitchesTheSoundAndLeavesForTheMenu() throws Exception {
 		key(SOFT_RIGHT);
 		assertEquals(16, canvas.getState());
+		// the labels slide in from the right to the centre and never reach the left of the screen
+		for (int i = 0; i < 6; i++) {
+			frames(1);
+			assertEquals(0, count(0xFFFFFF, 0, 60, 100, 110));
+		}
 		key(FIRE);
 		assertEquals(6, canvas.getState());
 		canvas.hideNotify();
@@ -174,6 +179,15 @@ public class RunnerMenusTest {
 		assertEquals(1, canvas.mainMenu.getSaveData().getLevel());
 		canvas.hideNotify();
 		assertEquals(17, canvas.getState());
+		frames(8);
+		tap(160, 135);
+		menu();
+		// a tap on the top edge of the second box starts its level
+		tap(160, 94);
+		tap(160, 54);
+		waitState(6);
+		assertEquals(1, canvas.mainMenu.getSaveData().getLevel());
+		key(SOFT_RIGHT);
 		frames(8);
 		tap(160, 135);
 		menu();

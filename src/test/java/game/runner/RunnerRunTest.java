@@ -80,6 +80,11 @@ public class RunnerRunTest {
 		}
 		key(FIRE);
 		play(10);
+		// the labels slide in from the right to the centre and never reach the left of the screen
+		for (int i = 0; i < 8; i++) {
+			frames(1);
+			assertEquals(0, count(0xFFFFFF, 0, 60, 100, 120));
+		}
 		int score = GameScreen.score;
 		assertTrue(score > best);
 		assertEquals(score, GameScreen.distance);
