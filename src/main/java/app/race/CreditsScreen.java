@@ -40,9 +40,10 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
   }
 
   public final void reset() {
-      // The panel slides in from the left while single-column text slides from the right.
+      // The panel slides in from the left while single-column text slides from the right, a
+      // width from the centre, so both arrive together.
       this.scrollX = -GameAssets.screenWidth;
-      this.scrollTarget = GameAssets.screenWidth;
+      this.scrollTarget = GameAssets.screenWidth + (GameAssets.screenWidth >> 1);
       this.scrolling = true;
 
       this.startY = GameAssets.screenHeight + 10;
@@ -78,7 +79,8 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
     ScanlinePainter.drawStripes(offScreen, this.scrollX, this.centerY, GameAssets.screenWidth, this.totalHeight + (this.textStyle.getHeight() << 2));
 
     if (this.scrolling) {
-      // 8 steps of an eighth of the width each bring scrollX from -width to 0.
+      // 8 steps of an eighth of the width each bring scrollX from -width to 0 and the text to the
+      // centre.
       this.scrollX   += GameAssets.screenWidth / 8;
       this.scrollTarget -= GameAssets.screenWidth / 8;
 

@@ -130,7 +130,6 @@ public final class GameAssets {
         layoutScore.scale(scaledWidth, scaledHeight);
         layoutMenu.scale(scaledWidth, scaledHeight);
         layoutBar.scale(scaledWidth, scaledHeight);
-        // bottomY and bottomHeight are scaled here and again below, so the factor applies twice.
         bottomY = DeviceUtil.scale(bottomY, scaledHeight);
         bottomHeight = DeviceUtil.scale(bottomHeight, scaledHeight);
         laneTable[0][0] = DeviceUtil.scale(laneTable[0][0], scaledWidth);
@@ -146,8 +145,6 @@ public final class GameAssets {
         hudX = DeviceUtil.scale(hudX, scaledWidth);
         hudY = DeviceUtil.scale(hudY, scaledWidth);
         hudBottom = DeviceUtil.scale(hudBottom, scaledHeight);
-        bottomY = DeviceUtil.scale(bottomY, scaledHeight);
-        bottomHeight = DeviceUtil.scale(bottomHeight, scaledHeight);
         textOffset = DeviceUtil.scale(textOffset, scaledHeight);
         speedX = DeviceUtil.scale(speedX, scaledWidth);
         speedY = DeviceUtil.scale(speedY, scaledHeight);

@@ -618,9 +618,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		int action;
-		// Game action 53 is handled as FIRE.
-		if ((action = getGameAction(keyCode)) == 53) {
+		int action = getGameAction(keyCode);
+		// Key 5 (key code 53) is handled as FIRE.
+		if (keyCode == 53) {
 			action = 8;
 		}
 		switch (this.state) {

@@ -22,8 +22,9 @@ public final class StringTable {
      * strings already added.
      */
     public final void loadStrings(Vector strings, String rezPath, int language) {
+        InputStream is = null;
         try {
-       InputStream is = "".getClass().getResourceAsStream(BundleManager.rewriteResource2("/"+rezPath));
+       is = "".getClass().getResourceAsStream(BundleManager.rewriteResource2("/"+rezPath));
           final DataInputStream dis = new DataInputStream(is);
 
           this.readBuffer = new byte[2];
@@ -53,8 +54,9 @@ public final class StringTable {
           for (int i = 0; i < languageCount; i++)
               languagePositions[i] = readLong(dis);
 
+          // Skipped bytes are read in full, as skip() may stop short.
           if(languageCode != 0)
-            dis.skip(languageCode * textCount << 1);
+            dis.readFully(new byte[languageCode * textCount << 1]);
 
 
           final short[] eachStringLength = new short[textCount];
@@ -65,11 +67,11 @@ public final class StringTable {
           // it is 60 - 20 - 20 = 20 bytes.
           final int toSkip = (languageCount * textCount << 1) - (languageCode * textCount << 1) - (textCount << 1);
           if(toSkip > 0)
-            dis.skip(toSkip);
+            dis.readFully(new byte[toSkip]);
 
           // The offset is taken from the end of the tables.
           if(languagePositions[languageCode] > 0L)
-            dis.skip(languagePositions[languageCode]);
+            dis.readFully(new byte[(int)languagePositions[languageCode]]);
 
           for (int i = 0; i < textCount; i++) {
             final String s = readChars(dis, eachStringLength[i] & 0xFFFF);
@@ -86,6 +88,11 @@ public final class StringTable {
 
         } catch(Exception ex) {
           ex.printStackTrace();
+        } finally {
+          try {
+            if(is != null)
+              is.close();
+          } catch(IOException e) {}
         }
     }
 
@@ -94,7 +101,7 @@ public final class StringTable {
           this.buffer.delete(0, buffer.length());
           // Length is in bytes, two per char; an odd length reads one extra byte.
           for (int i = 0; i < stringByteLength; i+=2) {
-            dis.read(this.readBuffer);
+            dis.readFully(this.readBuffer);
             this.buffer.append((char) (((readBuffer[1] & 0xFF) << 8) + (readBuffer[0] & 0xFF)));
           }
           return this.buffer.toString();
@@ -112,7 +119,7 @@ public final class StringTable {
     private static long readLong(final InputStream inputStream) throws IOException {
         long l = 0L;
         for (int i = 0; i < 8; ++i)
-            l += (long)((inputStream.read() & 0xFF) << 8 * i);
+            l += (long)(inputStream.read() & 0xFF) << 8 * i;
 
         return l;
     }

@@ -36,7 +36,10 @@ public final class SoundManager implements Runnable, PlayerListener
 
     public final void toggleMute()
     {
-        muted = !muted;
+        synchronized(lock)
+        {
+            muted = !muted;
+        }
         GameCanvas.getInstance().mainMenu.setSoundEnabled(!muted);
         GameCanvas.getInstance().getOptionsScreen().setSoundEnabled(!muted);
         GameCanvas.getInstance().getSettingsScreen().setSoundEnabled(!muted);
@@ -179,18 +182,23 @@ public final class SoundManager implements Runnable, PlayerListener
 
     public final void stopPlayer()
     {
-        // State 0 is treated as closed, so a player already closed is not stopped again.
-        if(player != null && player.getState() != 0)
+        // The lock is the sound thread's, so a player it is still setting up is stopped once it
+        // has started, not missed or closed half built.
+        synchronized(lock)
         {
-            try
+            // State 0 is treated as closed, so a player already closed is not stopped again.
+            if(player != null && player.getState() != 0)
             {
-                player.stop();
-                player.close();
-            }
-            catch(Exception e) { }
-            finally
-            {
-                playing = false;
+                try
+                {
+                    player.stop();
+                    player.close();
+                }
+                catch(Exception e) { }
+                finally
+                {
+                    playing = false;
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package game.graphics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,11 +31,14 @@ final class SoundResource
         if(this.loadable && this.enabled)
         {
             {
-                // Reads the whole resource into memory in one read, sized by available(); playback
-                // later uses this buffer instead of reopening the file.
+                // Reads the whole resource into memory, to its end whatever available() says;
+                // playback later uses this buffer instead of reopening the file.
                 InputStream is = "".getClass().getResourceAsStream(BundleManager.rewriteResource2("/" + fileName));
-                data = new byte[is.available()];
-                is.read(data);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte chunk[] = new byte[1024];
+                for(int count; (count = is.read(chunk)) > 0; )
+                    out.write(chunk, 0, count);
+                data = out.toByteArray();
                 is.close();
 
             }

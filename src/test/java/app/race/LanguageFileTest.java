@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.microemu.app.util.MIDletResourceLoader;
 
 import harness.EmulatedRunner;
 
@@ -33,5 +34,17 @@ public class LanguageFileTest {
 	@Test
 	public void languagePastTheCountLeavesTheVectorEmpty() {
 		assertEquals(0, load(4).size());
+	}
+
+	@Test
+	public void fileCutShortLosesOnlyItsLastText() {
+		ClassLoader loader = EmulatedRunner.serveResources(1);
+		try {
+			Vector russian = load(3);
+			assertEquals(50, russian.size());
+			assertEquals("Play", russian.elementAt(46));
+		} finally {
+			MIDletResourceLoader.classLoader = loader;
+		}
 	}
 }

@@ -9,14 +9,15 @@ import ui.Component;
 import ui.LayoutUtil;
 
 /**
- * Runs the race in the windowless emulator at 360x640 and drives GameCanvas as the device does:
- * frames painted by the test alone, one after the other, keys and taps. Test classes run with
- * harness.EmulatedRunner, so each has its own canvas: start() runs the start-up once (English),
- * later calls only bring it back to the main menu.
+ * Runs the race in the windowless emulator, at 360x640 unless a test sets another size, and drives
+ * GameCanvas as the device does: frames painted by the test alone, one after the other, keys and
+ * taps. Test classes run with harness.EmulatedRunner, so each has its own canvas: start() runs the
+ * start-up once (English), later calls only bring it back to the main menu.
  */
 final class RaceDriver {
 
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	static int width = 360, height = 640;
 	static GameCanvas canvas;
 	static Image screen;
 
@@ -26,9 +27,9 @@ final class RaceDriver {
 	/** Ends in the main menu (3). */
 	static void start() throws Exception {
 		if (canvas == null) {
-			MicroEmuHarness.init(360, 640);
+			MicroEmuHarness.init(width, height);
 			MicroEmuHarness.manualPaint = true;
-			screen = Image.createImage(360, 640);
+			screen = Image.createImage(width, height);
 			canvas = (GameCanvas) MicroEmuHarness.awaitCurrent(MicroEmuHarness.start(AppContext.class), 5000);
 			waitState(20);
 			Component english = LayoutUtil.findComponent(canvas.getGameData().languageMenu, 20);
