@@ -1,13 +1,12 @@
 package audio;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 import game.runner.MainCanvas;
+import gfx.AnimationSet;
 import unnamed.BundleManager;
 
 /**
@@ -40,18 +39,10 @@ public final class AudioManager implements Runnable {
 		byte[][] loaded = new byte[FILES.length][];
 		for (int i = 0; i < FILES.length; i++) {
 			if (FILES[i] != null) {
-				try {
-					InputStream in = getClass().getResourceAsStream(BundleManager.rewriteResource1("/sound/" + FILES[i]));
-					// read to the end, whatever available() says
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] chunk = new byte[1024];
-					for (int count; (count = in.read(chunk)) > 0;) {
-						out.write(chunk, 0, count);
-					}
-					loaded[i] = out.toByteArray();
-					in.close();
-				} catch (java.io.IOException e) {
-					throw new RuntimeException(e.toString());
+				// read to the end, whatever available() says
+				loaded[i] = AnimationSet.load(BundleManager.rewriteResource1("/sound/" + FILES[i]));
+				if (loaded[i] == null) {
+					throw new RuntimeException(FILES[i]);
 				}
 			}
 		}

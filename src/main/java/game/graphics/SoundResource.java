@@ -1,9 +1,8 @@
 package game.graphics;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
+import gfx.AnimationSet;
 import unnamed.BundleManager;
 
 final class SoundResource
@@ -33,13 +32,9 @@ final class SoundResource
             {
                 // Reads the whole resource into memory, to its end whatever available() says;
                 // playback later uses this buffer instead of reopening the file.
-                InputStream is = "".getClass().getResourceAsStream(BundleManager.rewriteResource2("/" + fileName));
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte chunk[] = new byte[1024];
-                for(int count; (count = is.read(chunk)) > 0; )
-                    out.write(chunk, 0, count);
-                data = out.toByteArray();
-                is.close();
+                data = AnimationSet.load(BundleManager.rewriteResource2("/" + fileName));
+                if(data == null)
+                    throw new IOException(fileName);
 
             }
         }

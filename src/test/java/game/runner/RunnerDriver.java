@@ -95,19 +95,8 @@ final class RunnerDriver {
 
 	/** How many pixels of the last frame have the colour in the rectangle of the landscape game screen. */
 	static int count(int color, int x, int y, int width, int height) {
-		int n = 0;
-		for (int i = x; i < x + width; i++) {
-			for (int j = y; j < y + height; j++) {
-				n += pixel(i, j) == color ? 1 : 0;
-			}
-		}
-		return n;
-	}
-
-	/** How many pixels of the last frame have the colour. */
-	static int count(int color) {
-		int[] rgb = new int[240 * 320];
-		screen.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+		int[] rgb = new int[width * height];
+		screen.getRGB(rgb, 0, height, 240 - y - height, x, height, width);
 		int n = 0;
 		for (int i = 0; i < rgb.length; i++) {
 			if ((rgb[i] & 0xFFFFFF) == color) {
@@ -115,5 +104,10 @@ final class RunnerDriver {
 			}
 		}
 		return n;
+	}
+
+	/** How many pixels of the last frame have the colour. */
+	static int count(int color) {
+		return count(color, 0, 0, 320, 240);
 	}
 }
