@@ -67,7 +67,7 @@ public final class Car extends Event {
 
     public static ItemLayout randomLane() {
         int lane = random.nextInt(3);
-        return lane == 0 ? GameAssets.layoutRight : (lane == 1 ? GameAssets.layoutLeft : GameAssets.layoutSide);
+        return lane == 0 ? GameAssets.leftLane : (lane == 1 ? GameAssets.middleLane : GameAssets.rightLane);
     }
 
     /** True while an active car is still in the first segments of the lane. */
@@ -117,7 +117,7 @@ public final class Car extends Event {
                 }
             }
             int kind = random.nextInt(3);
-            spawn(kind == 0 ? GameAssets.effectNitro1 : (kind == 1 ? GameAssets.effectNitro2 : GameAssets.effectNitro3), lane);
+            spawn(kind == 0 ? GameAssets.carSprite1 : (kind == 1 ? GameAssets.carSprite2 : GameAssets.carSprite3), lane);
         }
     }
 

@@ -32,7 +32,7 @@ public final class InputHandler {
     }
 
     /** The finger moved: its new half decides the way. */
-    public final void pressKey(int x) {
+    public final void dragTo(int x) {
         pressAt(x);
     }
 

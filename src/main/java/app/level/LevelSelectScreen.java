@@ -67,7 +67,7 @@ public final class LevelSelectScreen extends SoftKeyBar implements ScreenListene
         }
         LevelState state = GameCanvas.getInstance().gameBoard.getDefaultState();
         state.level = level;
-        state.visible = true;
+        state.challengeMode = true;
         state.helpMode = true;
         GameCanvas.getInstance().setState(16);
     }

@@ -8,7 +8,7 @@ import app.race.GameCanvas;
 import app.race.RaceScreen;
 
 /**
- * The race's challenge. visible is on in challenge mode: the goal shows on the HUD, a crash
+ * The race's challenge. In challenge mode the goal shows on the HUD, a crash
  * leads to 9 and the pause key to 14. helpMode shows the challenge's help text (12) before the
  * race. Challenge 0 is a distance, 1 a number of nitro pickups, 2 a number of coins; reaching
  * the goal saves the progress and leads to 10, once.
@@ -18,7 +18,7 @@ public final class LevelState {
     /** Goal of each challenge: distance units, nitro pickups, coins. */
     public static final int[] GOALS = new int[] { 40, 3, 5 };
 
-    public boolean visible;
+    public boolean challengeMode;
     public boolean helpMode;
     /** The chosen challenge. */
     public int level;
@@ -30,10 +30,10 @@ public final class LevelState {
 
     /** 2 every frame, 5 every distance unit, Event.PICKUP with the pickup's Sprite. */
     public final void onEvent(int code, Object arg) {
-        if (!this.visible || this.stopped || GameAssets.player.getState() == 1) {
+        if (!this.challengeMode || this.stopped || GameAssets.player.getState() == 1) {
             return;
         }
-        if ((this.level == 0 && code == 5) || (code == Event.PICKUP && ((this.level == 1 && arg == GameAssets.effectSpark) || (this.level == 2 && arg == GameAssets.effectCoin)))) {
+        if ((this.level == 0 && code == 5) || (code == Event.PICKUP && ((this.level == 1 && arg == GameAssets.nitroSprite) || (this.level == 2 && arg == GameAssets.effectCoin)))) {
             this.count++;
         }
         if (this.count >= GOALS[this.level]) {
@@ -44,7 +44,7 @@ public final class LevelState {
     }
 
     public final void drawHud(Graphics g) {
-        if (!this.visible) {
+        if (!this.challengeMode) {
             return;
         }
         GameAssets.fontSmall.drawText(g, getText(21 + this.level) + " " + this.count + "/" + GOALS[this.level], GameAssets.margin, GameAssets.margin, Graphics.TOP | Graphics.LEFT);
@@ -52,7 +52,7 @@ public final class LevelState {
 
     /** An endless race never opens the help panel. */
     public final void load() {
-        if (!this.visible) {
+        if (!this.challengeMode) {
             this.helpMode = false;
         }
     }

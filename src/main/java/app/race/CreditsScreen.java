@@ -19,7 +19,7 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
 
   private BitmapFont textStyle;
 
-  public int startY = GameAssets.screenHeight + 10;
+  public int recordTextY = GameAssets.screenHeight + 10;
 
   /**
    * A quarter of the screen height.
@@ -46,7 +46,7 @@ public final class CreditsScreen extends SoftKeyBar implements ScreenListener {
       this.scrollTarget = GameAssets.screenWidth + (GameAssets.screenWidth >> 1);
       this.scrolling = true;
 
-      this.startY = GameAssets.screenHeight + 10;
+      this.recordTextY = GameAssets.screenHeight + 10;
       this.totalHeight = this.textStyle.getHeight() * lines.length;
   }
   

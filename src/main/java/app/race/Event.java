@@ -83,7 +83,7 @@ public class Event {
                 events.removeElementAt(i);
             } else if (event.sprite.getRow() == 3 && GameAssets.player.getState() != 1 && hitsPlayer(event.getX(), event.getY())) {
                 events.removeElementAt(i);
-                if (event.sprite == GameAssets.effectSpark) {
+                if (event.sprite == GameAssets.nitroSprite) {
                     RaceScreen.changeNitroCount(1);
                     SoundManager.getInstance().play(5);
                 } else if (event.sprite == GameAssets.effectCoin) {

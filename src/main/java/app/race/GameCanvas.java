@@ -30,21 +30,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public RaceScreen gameBoard;
 	public MainMenuScreen mainMenu;
 	CreditsScreen resultScreen;
-	private InfoPanel infoPanelA;
-	private InfoPanel infoPanelB;
+	private InfoPanel completedPanel;
+	private InfoPanel failedPanel;
 	private TextDialog helpPanel;
 	private static GameCanvas instance;
-	private LevelSelectScreen stage;
+	private LevelSelectScreen levelSelectScreen;
 	private OptionsScreen optionsScreen;
 	private SettingsScreen settingsScreen;
-	private HighScoreScreen textPanelA;
-	private HighScoreScreen textPanelB;
+	private HighScoreScreen aboutScreen;
+	private HighScoreScreen helpScreen;
 	private static String recordStoreName = "HighScoreDB";
 	private LoadingScreen loadingScreen;
 	private StringTable stringTable;
 	private GameData2 gameData;
 	private long screenStartTime;
-	private boolean resultShown = false;
+	private boolean screensBuilt = false;
 	private int ticks = 0;
 
 	public final GameData2 getGameData() {
@@ -117,17 +117,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void paint(Graphics g) {
 		try {
 			try {
-				GameCanvas localGameCanvas4;
 				// State 1 blocks this paint call for at least 1.5 s while the logo is shown, then
 				// builds the layouts, loads sounds and images, creates GameData2 and moves to 2.
 				if (this.state == 1) {
-					GameCanvas localGameCanvas1 = this;
-					localGameCanvas1.screenStartTime = System.currentTimeMillis();
-					localGameCanvas1.waitMinimumSplash();
-					localGameCanvas1.screenStartTime = System.currentTimeMillis();
-					GameAssets.screenWidth = localGameCanvas1.getWidth();
-					GameAssets.screenHeight = localGameCanvas1.getHeight();
-					localGameCanvas1.waitMinimumSplash();
+					this.screenStartTime = System.currentTimeMillis();
+					waitMinimumSplash();
+					this.screenStartTime = System.currentTimeMillis();
+					GameAssets.screenWidth = getWidth();
+					GameAssets.screenHeight = getHeight();
+					waitMinimumSplash();
 					GameAssets.scaleLayout();
 					Sprite.initEffects();
 					// The second lane row is stretched to the full screen height before the
@@ -154,10 +152,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					SoundManager.getInstance().loadSounds();
 					GameAssets.splashImage.load();
 					GameAssets.pauseImage.load();
-					localGameCanvas1.gameData = new GameData2();
-					localGameCanvas1.setState(2);
+					this.gameData = new GameData2();
+					setState(2);
 				} else {
-					GameCanvas localGameCanvas2;
 					// State 0 only advances once the logo image is loaded; if loading throws, the
 					// state stays 0 and the load is retried on the next frame.
 					if (this.state == 0)
@@ -172,101 +169,97 @@ public final class GameCanvas extends Canvas implements Runnable {
 						} catch (IOException localIOException) {
 							localIOException.printStackTrace();
 						}
-					else if ((this.state == 17) && (!this.resultShown)) {
-						localGameCanvas2 = this;
-						localGameCanvas2.resultShown = true;
+					else if ((this.state == 17) && (!this.screensBuilt)) {
+						this.screensBuilt = true;
 
-						localGameCanvas2.screenStartTime = System.currentTimeMillis();
+						this.screenStartTime = System.currentTimeMillis();
 						// The logo is dropped to free memory; states 0 and 1 reload it if they are
 						// painted again.
 						GameAssets.loadingImageA = null;
 						GameAssets.ladyImage.load();
-						localGameCanvas2.loadingScreen = new LoadingScreen();
+						this.loadingScreen = new LoadingScreen();
 
-						localGameCanvas2.mainMenu = new MainMenuScreen(
+						this.mainMenu = new MainMenuScreen(
 								GameAssets.fontSmall,
-								GameAssets.labelsA,
+								GameAssets.mainMenuItems,
 								null,
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(6));
 
-						localGameCanvas2.gameBoard = new RaceScreen(
+						this.gameBoard = new RaceScreen(
 								null,
 								GameAssets.pauseImage);
-						localGameCanvas2.resultScreen = new CreditsScreen(
+						this.resultScreen = new CreditsScreen(
 								GameAssets.fontSmall,
-								GameAssets.labelsB,
-								(String) localGameCanvas2.gameData.strings
+								GameAssets.resultLines,
+								(String) this.gameData.strings
 										.elementAt(5),
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(49));
 
-						localGameCanvas2.stage = new LevelSelectScreen(
-								(String) localGameCanvas2.gameData.strings
+						this.levelSelectScreen = new LevelSelectScreen(
+								(String) this.gameData.strings
 										.elementAt(5),
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(6),
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(0));
 
-						localGameCanvas2.textPanelA = new HighScoreScreen(
+						this.aboutScreen = new HighScoreScreen(
 								null,
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(18),
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(3),
-								GameAssets.titleC);
+								GameAssets.aboutText);
 
-						localGameCanvas2.textPanelB = new HighScoreScreen(
+						this.helpScreen = new HighScoreScreen(
 								null,
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(18),
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(12),
-								GameAssets.titleD);
+								GameAssets.helpText);
 
-						localGameCanvas2.optionsScreen = new OptionsScreen(
+						this.optionsScreen = new OptionsScreen(
 								GameAssets.fontSmall,
-								GameAssets.tipsA,
+								GameAssets.pauseMenuItems,
 								null,
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(6));
 
-						localGameCanvas2.settingsScreen = new SettingsScreen(
+						this.settingsScreen = new SettingsScreen(
 								GameAssets.fontSmall,
-								GameAssets.tipsB,
+								GameAssets.challengePauseMenuItems,
 								null,
-								(String) localGameCanvas2.gameData.strings
+								(String) this.gameData.strings
 										.elementAt(6));
 
-						localGameCanvas2.helpPanel = new TextDialog(null,
-								(String) localGameCanvas2.gameData.strings
+						this.helpPanel = new TextDialog(null,
+								(String) this.gameData.strings
 										.elementAt(8));
 
 						LevelSelectScreen.loadProgress();
-						localGameCanvas2.waitMinimumSplash();
+						waitMinimumSplash();
 					} else {
-						GameCanvas localGameCanvas3;
 						// State 16 enters a race: the menu resources are freed before the board
 						// loads, and help mode opens the help panel (12) before play (4).
 						if (this.state == 16) {
 							SoundManager.getInstance().stopPlayer();
-							localGameCanvas3 = this;
 							LevelSelectScreen.releaseResources();
 							GameAssets.splashImage.release();
-							localGameCanvas3.gameBoard.loadResources();
-							localGameCanvas3.gameBoard.reset();
-							if (localGameCanvas3.gameBoard.getDefaultState().helpMode)
-								localGameCanvas3.setState(12);
+							this.gameBoard.loadResources();
+							this.gameBoard.reset();
+							if (this.gameBoard.getDefaultState().helpMode)
+								setState(12);
 							else
-								localGameCanvas3.setState(4);
+								setState(4);
 						} else if (this.state == 15) {
 							SoundManager.getInstance().stopPlayer();
 							this.gameBoard.unloadResources();
-							localGameCanvas4 = this;
 							LevelSelectScreen.loadProgress();
 							GameAssets.splashImage.load();
-							localGameCanvas4.setState(3);
+							setState(3);
 						} else if (this.state == 18) {
 							GameAssets.facebookLikeImage.load();
 							GameAssets.cancelImage.load();
@@ -311,90 +304,89 @@ public final class GameCanvas extends Canvas implements Runnable {
 							// State 22 loads the localized strings for the chosen language and
 							// builds the label arrays; the screens built in state 17 read these
 							// arrays, so 22 must run before 17.
-							localGameCanvas4 = this;
-							localGameCanvas4.stringTable.loadStrings(
-									localGameCanvas4.gameData.strings,
-									"langfilelocalized", localGameCanvas4.gameData.language);
+							this.stringTable.loadStrings(
+									this.gameData.strings,
+									"langfilelocalized", this.gameData.language);
 
-							GameAssets.labelsA = new String[][] {
-									{ (String) localGameCanvas4.gameData.strings
+							GameAssets.mainMenuItems = new String[][] {
+									{ (String) this.gameData.strings
 											.elementAt(46) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(0) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(2),
-											(String) localGameCanvas4.gameData.strings
+											(String) this.gameData.strings
 													.elementAt(47) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(12) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(4) } };
 
-							GameAssets.labelsB = new String[][] {
-									{ (String) localGameCanvas4.gameData.strings
+							GameAssets.resultLines = new String[][] {
+									{ (String) this.gameData.strings
 											.elementAt(9) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(10) },
 									{ " KM" },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(11) },
 									{ "5000" } };
 
-							GameAssets.tipsA = new String[][] {
-									{ (String) localGameCanvas4.gameData.strings
+							GameAssets.pauseMenuItems = new String[][] {
+									{ (String) this.gameData.strings
 											.elementAt(19) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(2),
-											(String) localGameCanvas4.gameData.strings
+											(String) this.gameData.strings
 													.elementAt(47) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(18) } };
 
-							GameAssets.tipsB = new String[][] {
-									{ (String) localGameCanvas4.gameData.strings
+							GameAssets.challengePauseMenuItems = new String[][] {
+									{ (String) this.gameData.strings
 											.elementAt(19) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(2),
-											(String) localGameCanvas4.gameData.strings
+											(String) this.gameData.strings
 													.elementAt(47) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(0) },
-									{ (String) localGameCanvas4.gameData.strings
+									{ (String) this.gameData.strings
 											.elementAt(18) } };
 
 							// Built but never stored.
-							(new String[1][])[0] = new String[] { (String) localGameCanvas4.gameData.strings
+							(new String[1][])[0] = new String[] { (String) this.gameData.strings
 									.elementAt(18) };
 
-							GameAssets.titleA = (String) localGameCanvas4.gameData.strings
+							GameAssets.completedText = (String) this.gameData.strings
 									.elementAt(13);
-							GameAssets.titleB = (String) localGameCanvas4.gameData.strings
+							GameAssets.failedText = (String) this.gameData.strings
 									.elementAt(14);
 
-							GameAssets.titleC = "MAFIA DRIVER \n Version 1.1 ~ 2012 \nExample Studio Ltd.\n www.studio.example info@studio.example \n\n PROGRAMMER \n Mr.John Doe \n Mr.Richard Roe \n\n ART DIRECTOR \n J.Smith \n \n QUALITY ASSUR.\n Jane Miller \n\n C.T.O \n Alex Brown";
-							GameAssets.titleD = ((String) localGameCanvas4.gameData.strings
+							GameAssets.aboutText = "MAFIA DRIVER \n Version 1.1 ~ 2012 \nExample Studio Ltd.\n www.studio.example info@studio.example \n\n PROGRAMMER \n Mr.John Doe \n Mr.Richard Roe \n\n ART DIRECTOR \n J.Smith \n \n QUALITY ASSUR.\n Jane Miller \n\n C.T.O \n Alex Brown";
+							GameAssets.helpText = ((String) this.gameData.strings
 									.elementAt(15)
 									+ "\n"
-									+ (String) localGameCanvas4.gameData.strings
+									+ (String) this.gameData.strings
 											.elementAt(16)
-									+ "\n" + (String) localGameCanvas4.gameData.strings
+									+ "\n" + (String) this.gameData.strings
 									.elementAt(17));
 
-							localGameCanvas4.infoPanelA = new InfoPanel(
-									GameAssets.titleA,
-									(String) localGameCanvas4.gameData.strings
+							this.completedPanel = new InfoPanel(
+									GameAssets.completedText,
+									(String) this.gameData.strings
 											.elementAt(5),
-									(String) localGameCanvas4.gameData.strings
+									(String) this.gameData.strings
 											.elementAt(48));
 
-							localGameCanvas4.infoPanelB = new InfoPanel(
-									GameAssets.titleB,
-									(String) localGameCanvas4.gameData.strings
+							this.failedPanel = new InfoPanel(
+									GameAssets.failedText,
+									(String) this.gameData.strings
 											.elementAt(5),
-									(String) localGameCanvas4.gameData.strings
+									(String) this.gameData.strings
 											.elementAt(20));
 
-							localGameCanvas4.setState(17);
+							setState(17);
 						}
 					}
 				}
@@ -404,7 +396,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 				a.setTimeout(Alert.FOREVER);
 				Display.getDisplay(AppContext.getInstance()).setCurrent(a, this);
 			}
-			GameCanvas localGameCanvas3 = this;
 			switch (this.state) {
 			case 1:
 				byte[] buffer;
@@ -421,16 +412,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// The splash in state 2 stays up for 20 frames, then the language menu (20) is
 				// shown.
 				if (this.ticks >= 20) {
-					localGameCanvas3.setState(20);
+					setState(20);
 				}
 				break;
 			case 4:
 				this.gameBoard.update();
-				CreditsScreen localCreditsScreen = localGameCanvas3.resultScreen;
 				// The credits text scrolls up 10 px per frame while lapCount is above the stored
 				// best.
 				if (RaceScreen.score < RaceScreen.lapCount) {
-					localCreditsScreen.startY -= 10;
+					this.resultScreen.recordTextY -= 10;
 				}
 				break;
 			case 9:
@@ -456,7 +446,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 
-			Graphics localGraphics = g;
 			switch (this.state) {
 			case 0:
 			case 1:
@@ -469,16 +458,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					localIOException2.printStackTrace();
 				}
 				// 16777215 is 0xFFFFFF, white.
-				localGraphics.setColor(16777215);
-				localGraphics.fillRect(0, 0,
+				g.setColor(16777215);
+				g.fillRect(0, 0,
 						GameAssets.screenWidth,
 						GameAssets.screenHeight);
 
 				// In landscape the logo is drawn rotated.
-				if (localGameCanvas3.getHeight() < localGameCanvas3.getWidth()) {
+				if (getHeight() < getWidth()) {
 					// Transform 5 is Sprite.TRANS_ROT90, so width and height swap when the image
 					// is centred.
-					localGraphics
+					g
 							.drawRegion(
 									GameAssets.loadingImageA,
 									0,
@@ -493,7 +482,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 											- (GameAssets.loadingImageA
 													.getWidth() >> 1), 0);
 				} else {
-					localGraphics.drawImage(GameAssets.loadingImageA,
+					g.drawImage(GameAssets.loadingImageA,
 							GameAssets.screenWidth >> 1,
 							GameAssets.screenHeight >> 1, 3);
 				}
@@ -509,83 +498,83 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 				// 16744491 is 0xFF802B.
-				localGraphics.setColor(16744491);
-				localGraphics.fillRect(0, 0,
+				g.setColor(16744491);
+				g.fillRect(0, 0,
 						GameAssets.screenWidth,
 						GameAssets.screenHeight);
-				if (localGameCanvas3.getHeight() < localGameCanvas3.getWidth()) {
-					localGraphics.drawImage(GameAssets.loadingImageB,
+				if (getHeight() < getWidth()) {
+					g.drawImage(GameAssets.loadingImageB,
 							GameAssets.screenWidth >> 1,
 							GameAssets.screenHeight >> 1, 3);
 				} else {
-					localGraphics.drawImage(GameAssets.loadingImageB,
+					g.drawImage(GameAssets.loadingImageB,
 							GameAssets.screenWidth >> 1,
 							GameAssets.screenHeight >> 1, 3);
 				}
 				break;
 			case 3:
-				localGameCanvas3.mainMenu.paint(localGraphics);
+				this.mainMenu.paint(g);
 				break;
 			case 4:
 			case 7:
-				localGameCanvas3.gameBoard.setRunning(true);
-				localGameCanvas3.gameBoard.paint(localGraphics);
+				this.gameBoard.setRightEnabled(true);
+				this.gameBoard.paint(g);
 				break;
 			case 5:
-				localGameCanvas3.textPanelB.paint(localGraphics);
+				this.helpScreen.paint(g);
 				break;
 			case 6:
-				localGameCanvas3.textPanelA.paint(localGraphics);
+				this.aboutScreen.paint(g);
 				break;
 			case 8:
-				localGameCanvas3.gameBoard.setRunning(false);
-				localGameCanvas3.gameBoard.paint(localGraphics);
-				localGameCanvas3.resultScreen.paint(localGraphics);
+				this.gameBoard.setRightEnabled(false);
+				this.gameBoard.paint(g);
+				this.resultScreen.paint(g);
 				break;
 			case 9:
-				localGameCanvas3.gameBoard.setRunning(false);
-				localGameCanvas3.gameBoard.paint(localGraphics);
-				localGameCanvas3.infoPanelB.paint(localGraphics);
+				this.gameBoard.setRightEnabled(false);
+				this.gameBoard.paint(g);
+				this.failedPanel.paint(g);
 				break;
 			case 10:
-				localGameCanvas3.gameBoard.setRunning(false);
-				localGameCanvas3.gameBoard.paint(localGraphics);
-				localGameCanvas3.infoPanelA.paint(localGraphics);
+				this.gameBoard.setRightEnabled(false);
+				this.gameBoard.paint(g);
+				this.completedPanel.paint(g);
 				break;
 			case 11:
-				localGameCanvas3.stage.paint(localGraphics);
+				this.levelSelectScreen.paint(g);
 				break;
 			case 12:
-				localGameCanvas3.gameBoard.setRunning(false);
-				localGameCanvas3.gameBoard.paint(localGraphics);
-				localGameCanvas3.helpPanel.paint(localGraphics);
+				this.gameBoard.setRightEnabled(false);
+				this.gameBoard.paint(g);
+				this.helpPanel.paint(g);
 				break;
 			case 13:
-				localGameCanvas3.gameBoard.setRunning(false);
-				localGameCanvas3.gameBoard.paint(localGraphics);
-				localGameCanvas3.optionsScreen.paint(localGraphics);
+				this.gameBoard.setRightEnabled(false);
+				this.gameBoard.paint(g);
+				this.optionsScreen.paint(g);
 				break;
 			case 14:
-				localGameCanvas3.gameBoard.setRunning(false);
-				localGameCanvas3.gameBoard.paint(localGraphics);
-				localGameCanvas3.settingsScreen.paint(localGraphics);
+				this.gameBoard.setRightEnabled(false);
+				this.gameBoard.paint(g);
+				this.settingsScreen.paint(g);
 				break;
 			case 15:
 			case 16:
-				localGameCanvas3.loadingScreen.paint(localGraphics);
+				this.loadingScreen.paint(g);
 				break;
 			case 17:
-				localGraphics.drawImage(GameAssets.splashImage.getImage(), 0, 0, 0);
+				g.drawImage(GameAssets.splashImage.getImage(), 0, 0, 0);
 
 				GameAssets.fontSmall.setColor(1);
-				localGameCanvas3.frameCounter += 1;
+				this.frameCounter += 1;
 
 				// The prompt blinks: drawn on every other frame.
-				if (localGameCanvas3.frameCounter % 2 == 0) {
+				if (this.frameCounter % 2 == 0) {
 
 					GameAssets.fontSmall
 							.drawTextInRect(g,
-									(String) localGameCanvas3.gameData.strings
+									(String) this.gameData.strings
 											.elementAt(45),
 									0,
 									GameAssets.screenHeight - (GameAssets.fontSmall.getHeight() << 1),
@@ -594,10 +583,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				break;
 			case 19:
-				LikeLauncher.menu.paint(localGraphics);
+				LikeLauncher.menu.paint(g);
 				break;
 			case 20:
-				localGameCanvas3.gameData.languageMenu.paint(localGraphics);
+				this.gameData.languageMenu.paint(g);
 				break;
 			}
 		} catch (Exception localException1) {
@@ -619,9 +608,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	protected final void keyPressed(int keyCode) {
 		int action = getGameAction(keyCode);
-		// Key 5 (key code 53) is handled as FIRE.
-		if (keyCode == 53) {
-			action = 8;
+		// Key 5 is handled as FIRE.
+		if (keyCode == KEY_NUM5) {
+			action = FIRE;
 		}
 		switch (this.state) {
 		case 17:
@@ -642,7 +631,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.resultScreen.onKeyPressed(keyCode, action);
 			break;
 		case 11:
-			this.stage.onKeyPressed(keyCode, action);
+			this.levelSelectScreen.onKeyPressed(keyCode, action);
 			break;
 		case 13:
 			this.optionsScreen.onKeyPressed(keyCode, action);
@@ -651,16 +640,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.settingsScreen.onKeyPressed(keyCode, action);
 			break;
 		case 6:
-			this.textPanelA.onKeyPressed(keyCode, action);
+			this.aboutScreen.onKeyPressed(keyCode, action);
 			break;
 		case 5:
-			this.textPanelB.onKeyPressed(keyCode, action);
+			this.helpScreen.onKeyPressed(keyCode, action);
 			break;
 		case 9:
-			this.infoPanelB.onKeyPressed(keyCode, action);
+			this.failedPanel.onKeyPressed(keyCode, action);
 			break;
 		case 10:
-			this.infoPanelA.onKeyPressed(keyCode, action);
+			this.completedPanel.onKeyPressed(keyCode, action);
 			break;
 		case 19:
 			if (DeviceUtil.isLeftSoftKey(keyCode))
@@ -691,7 +680,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.resultScreen.onPointerPressed(x, y);
 			break;
 		case 11:
-			this.stage.onPointerPressed(x, y);
+			this.levelSelectScreen.onPointerPressed(x, y);
 			break;
 		case 13:
 			this.optionsScreen.onPointerPressed(x, y);
@@ -706,16 +695,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.mainMenu.onPointerPressed(x, y);
 			break;
 		case 6:
-			this.textPanelA.onPointerPressed(x, y);
+			this.aboutScreen.onPointerPressed(x, y);
 			break;
 		case 5:
-			this.textPanelB.onPointerPressed(x, y);
+			this.helpScreen.onPointerPressed(x, y);
 			break;
 		case 9:
-			this.infoPanelB.onPointerPressed(x, y);
+			this.failedPanel.onPointerPressed(x, y);
 			break;
 		case 10:
-			this.infoPanelA.onPointerPressed(x, y);
+			this.completedPanel.onPointerPressed(x, y);
 			break;
 		case 19:
 			LikeLauncher.menu.onPointerPressed(x, y);
@@ -731,27 +720,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void pointerDragged(int x, int y) {
-		GameCanvas localGameCanvas1 = this;
-		if (localGameCanvas1.state == 4)
-			localGameCanvas1.gameBoard.onPointerDragged(x, y);
-		else if (localGameCanvas1.state == 12) {
-			localGameCanvas1.helpPanel.onPointerDragged(x, y);
-		} else if (localGameCanvas1.state == 6) {
-			localGameCanvas1.textPanelA.onPointerDragged(x, y);
-		} else if (localGameCanvas1.state == 5) {
-			localGameCanvas1.textPanelB.onPointerDragged(x, y);
-		} else if (localGameCanvas1.state == 19) {
+		if (this.state == 4)
+			this.gameBoard.onPointerDragged(x, y);
+		else if (this.state == 12) {
+			this.helpPanel.onPointerDragged(x, y);
+		} else if (this.state == 6) {
+			this.aboutScreen.onPointerDragged(x, y);
+		} else if (this.state == 5) {
+			this.helpScreen.onPointerDragged(x, y);
+		} else if (this.state == 19) {
 			LikeLauncher.menu.onPointerDragged(x, y);
 		} else if (this.state == 20)
 			this.gameData.languageMenu.onPointerDragged(x, y);
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		GameCanvas localGameCanvas1 = this;
-		if (localGameCanvas1.state == 4) {
-			localGameCanvas1.gameBoard.onPointerReleased(x, y);
+		if (this.state == 4) {
+			this.gameBoard.onPointerReleased(x, y);
 		} else {
-			if (localGameCanvas1.state == 19)
+			if (this.state == 19)
 				LikeLauncher.menu.onPointerReleased(x, y);
 			else if (this.state == 20)
 				this.gameData.languageMenu.onPointerReleased(x, y);
@@ -760,12 +747,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * The side effects run before the state changes, so checks such as state != 9 still see the
-	 * previous state. The target screen must already exist; for example, state 9 needs infoPanelB,
+	 * previous state. The target screen must already exist; for example, state 9 needs failedPanel,
 	 * which is built in state 22.
 	 */
 	public final void setState(int newState) {
 		if (newState == 9) {
-			this.infoPanelB.reset();
+			this.failedPanel.reset();
 
 			// Avoids replaying the sound when state 9 is entered again.
 			if (this.state != 9) {
@@ -775,7 +762,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (newState == 10) {
 			getInstance().gameBoard.getDefaultState().stop();
-			this.infoPanelA.reset();
+			this.completedPanel.reset();
 			SoundManager.getInstance().play(9);
 		}
 
@@ -830,7 +817,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void hideNotify() {
 		SoundManager.getInstance().stopPlayer();
 		if (this.state == 4) {
-			if (gameBoard.getDefaultState().visible)
+			if (gameBoard.getDefaultState().challengeMode)
 				setState(14);
 			else
 				setState(13);

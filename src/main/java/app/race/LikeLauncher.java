@@ -1,7 +1,6 @@
 package app.race;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import ui.Container;
 import util.DeviceUtil;
@@ -22,13 +21,13 @@ public final class LikeLauncher {
 				.saveRecord("liked", Integer.toString(likeCount)
 						.getBytes());
 		try {
-			((MIDlet) AppContext.getInstance())
+			AppContext.getInstance()
 					.platformRequest("http://m.facebook.com/examplegames");
 		} catch (ConnectionNotFoundException localConnectionNotFoundException) {
 			localConnectionNotFoundException.printStackTrace();
 		}
 
-		((MIDlet) AppContext.getInstance()).notifyDestroyed();
+		AppContext.getInstance().notifyDestroyed();
 	}
 
 	/**
@@ -42,6 +41,6 @@ public final class LikeLauncher {
 				.saveRecord("liked", Integer.toString(likeCount)
 						.getBytes());
 
-		((MIDlet) AppContext.getInstance()).notifyDestroyed();
+		AppContext.getInstance().notifyDestroyed();
 	}
 }

@@ -17,13 +17,13 @@ public final class MainMenuScreen extends MenuScreen implements ScreenListener {
     public final void onItemSelected(int option) {
       switch (option) {
         case 0:
-          // visible false picks the mode that shows the start message; option 1 sets it true.
-          GameCanvas.getInstance().gameBoard.getDefaultState().visible = false;
+          // challengeMode false picks the mode that shows the start message; option 1 sets it true.
+          GameCanvas.getInstance().gameBoard.getDefaultState().challengeMode = false;
           GameCanvas.getInstance().setState(16);
 
           break;
         case 1:
-          GameCanvas.getInstance().gameBoard.getDefaultState().visible = true;
+          GameCanvas.getInstance().gameBoard.getDefaultState().challengeMode = true;
           GameCanvas.getInstance().setState(11);
           
           break;

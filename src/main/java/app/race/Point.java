@@ -1,14 +1,10 @@
 package app.race;
 
-/**
- * Getters and setters go across fields: getPosX reads posZ, getPosY reads posX, getPosZ reads
- * posY. Use the accessors, not the field names.
- */
 public final class Point {
    
-      private int posY;
-  	  private int posZ;
+      private int posZ;
   	  private int posX;
+  	  private int posY;
 
   	    public Point(){
 	    }
@@ -16,43 +12,43 @@ public final class Point {
   	/**
   	 * The first argument becomes X and the second Y.
   	 */
-  	public Point(int z, int x){
-  		  this.posZ = z;
+  	public Point(int x, int y){
   		  this.posX = x;
+  		  this.posY = y;
   	}
   
   	public final int getPosZ() {
-  		return this.posY;
-  	}
-  
-  	public final void setPosZ(int PosZ) {
-  		this.posY = PosZ;
-  	}
-
-  	public final int getPosX() {
   		return this.posZ;
   	}
   
-  	public final int getPosY() {
+  	public final void setPosZ(int posZ) {
+  		this.posZ = posZ;
+  	}
+
+  	public final int getPosX() {
   		return this.posX;
   	}
   
+  	public final int getPosY() {
+  		return this.posY;
+  	}
+  
     public final void setPosX(int posX) {
-  		this.posZ = posX;
+  		this.posX = posX;
   	}
 
   	public final void setPosY(int posY) {
-  		this.posX = posY;
+  		this.posY = posY;
   	}    
 
       public final void copyFrom(Point other) {
-      	this.posZ = other.posZ;
       	this.posX = other.posX;
       	this.posY = other.posY;
+      	this.posZ = other.posZ;
       }       
 
   	public final String toString() {
-  		return  "Point    {  _x=  " + this.posZ + ",   _y=  " + this.posX + "}.....................";
+  		return  "Point    {  _x=  " + this.posX + ",   _y=  " + this.posY + "}.....................";
     }      
 
  }

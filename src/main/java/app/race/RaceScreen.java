@@ -2,6 +2,7 @@ package app.race;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -197,8 +198,8 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
       GameAssets.numberImages[i] = null;
     }
 
-    for(int i = GameAssets.effectFrames9.length - 1; i >= 0; i--){
-      GameAssets.effectFrames9[i] = null;
+    for(int i = GameAssets.treeFrames.length - 1; i >= 0; i--){
+      GameAssets.treeFrames[i] = null;
     }
 
     for(int i = GameAssets.runFramesA.length - 1; i >= 0; i--){
@@ -210,8 +211,8 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     for(int i = GameAssets.runFramesC.length - 1; i >= 0; i--){
       GameAssets.runFramesC[i] = null;
     }
-    for(int i = GameAssets.crashFrames.length - 1; i >= 0; i--){
-      GameAssets.crashFrames[i] = null;
+    for(int i = GameAssets.nitroFrames.length - 1; i >= 0; i--){
+      GameAssets.nitroFrames[i] = null;
     }
     GameAssets.nosButton.release();
 
@@ -243,8 +244,8 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
         GameAssets.numberImages[i] = Image.createImage(BundleManager.rewriteResource2("/360x640images/leftarrow/left_" + i + ".png"));
       }
 
-      for(int i = GameAssets.effectFrames9.length - 1; i >= 0; i--){
-        GameAssets.effectFrames9[i] = Image.createImage(BundleManager.rewriteResource2("/360x640images/trees/tr_co_" + i + ".png"));
+      for(int i = GameAssets.treeFrames.length - 1; i >= 0; i--){
+        GameAssets.treeFrames[i] = Image.createImage(BundleManager.rewriteResource2("/360x640images/trees/tr_co_" + i + ".png"));
       }
 
       for(int i = GameAssets.runFramesA.length - 1; i >= 0; i--){
@@ -256,8 +257,8 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
       for(int i = GameAssets.runFramesC.length - 1; i >= 0; i--){
         GameAssets.runFramesC[i] = Image.createImage(BundleManager.rewriteResource2("/360x640images/cars/y" + i + ".png"));
       }
-      for(int i = GameAssets.crashFrames.length - 1; i >= 0; i--){
-        GameAssets.crashFrames[i] = Image.createImage(BundleManager.rewriteResource2("/360x640images/nos/nos_" + i + ".png"));
+      for(int i = GameAssets.nitroFrames.length - 1; i >= 0; i--){
+        GameAssets.nitroFrames[i] = Image.createImage(BundleManager.rewriteResource2("/360x640images/nos/nos_" + i + ".png"));
       }
       GameAssets.nosButton.load();
       this.defaultState.load();
@@ -299,7 +300,7 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     }
 
     // Draw player runner
-    GameAssets.player.draw(currentX, currentY, (Graphics) graphics);
+    GameAssets.player.draw(currentX, currentY, graphics);
 
     // Draw cars
     Car.paintCars(graphics);
@@ -307,7 +308,7 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     // Draw player blast
     if (GameAssets.player.getState() == 1) {
       Point pos = Event.getPosition();
-      blastPlayer.draw((Graphics) graphics, (int) pos.getPosX(),(int) pos.getPosY(), 0, false);
+      blastPlayer.draw(graphics, pos.getPosX(), pos.getPosY(), 0, false);
     }
     
     // Draw foreground sprites
@@ -339,9 +340,9 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     this.defaultState.drawHud(graphics);
 
     // Draw start message before the game begins
-    if (!GameCanvas.getInstance().gameBoard.defaultState.visible) {
+    if (!GameCanvas.getInstance().gameBoard.defaultState.challengeMode) {
       GameData2 gameData = GameCanvas.getInstance().getGameData();
-      GameAssets.fontLarge.drawText(graphics, (String) gameData.strings.elementAt(50), (GameAssets.screenWidth >> 1), GameCanvas.getInstance().resultScreen.startY, 5);
+      GameAssets.fontLarge.drawText(graphics, (String) gameData.strings.elementAt(50), (GameAssets.screenWidth >> 1), GameCanvas.getInstance().resultScreen.recordTextY, 5);
     }
 
     graphics.drawImage(GameAssets.arrowImage.getImage(), GameAssets.screenWidth - 4 - GameAssets.arrowImage.getImage().getWidth(), GameAssets.screenHeight >> 1, 0);
@@ -490,7 +491,7 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     
     // A drag right after a nitro tap is swallowed once.
     if (!this.touchConsumed) {
-      InputHandler.getInstance().pressKey(x);
+      InputHandler.getInstance().dragTo(x);
       
     } else {
       this.touchConsumed = false;
@@ -555,11 +556,11 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
   }
 
   public final void onAnimationFinished(AnimationPlayer playerEffect) {
-     // This runs only for a finished blast on the player; defaultState.visible picks state 9 or
+     // This runs only for a finished blast on the player; defaultState.challengeMode picks state 9 or
      // else 8.
      if (playerEffect.getState() == 1 && blastPlayer.getState() == 1 && GameCanvas.getInstance().getState() != 9 && GameCanvas.getInstance().getState() != 9) {
 
-       if (this.defaultState.visible && GameCanvas.getInstance().getState() != 9) {
+       if (this.defaultState.challengeMode && GameCanvas.getInstance().getState() != 9) {
          GameCanvas.getInstance().setState(9);
 
        } else if(GameCanvas.getInstance().getState() != 8) {
@@ -580,7 +581,7 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
       case 0:
         break;
       case 1:
-        if (this.defaultState.visible) {
+        if (this.defaultState.challengeMode) {
           GameCanvas.getInstance().setState(14);
         } else {
           GameCanvas.getInstance().setState(13);
@@ -594,15 +595,15 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
   }
   
   /**
-   * Key codes 2 and 5 move the drift target one gaugeWidth + 1 left or right.
+   * Canvas.LEFT and Canvas.RIGHT move the drift target one gaugeWidth + 1 left or right.
    */
-  public final void moveByKey(int keyCode) {
-    if(keyCode == 2) {
+  public final void moveByKey(int gameAction) {
+    if(gameAction == Canvas.LEFT) {
       if((currentX > targetX || currentX > (GameAssets.hudX - (Player2.getWidth() >> 2))) && !GameAssets.player.isStopped()) {
         targetX -= (GameAssets.gaugeWidth + 1);
       }
 
-    } else if(keyCode == 5) {
+    } else if(gameAction == Canvas.RIGHT) {
       if((currentX < targetX || currentX < (GameAssets.hudPosition + (Player2.getWidth() >> 2))) && !GameAssets.player.isStopped()) {
         targetX += (GameAssets.gaugeWidth  + 1);
       }
@@ -652,9 +653,9 @@ public final class RaceScreen extends SoftKeyBar implements AnimationCallback, S
     GameAssets.layoutScore.scale();
     GameAssets.layoutMenu.scale();
     GameAssets.layoutBar.scale();
-    GameAssets.layoutSide.scale();
-    GameAssets.layoutLeft.scale();
-    GameAssets.layoutRight.scale();
+    GameAssets.rightLane.scale();
+    GameAssets.middleLane.scale();
+    GameAssets.leftLane.scale();
     GameAssets.currentLayout.scale();
     GameAssets.nextLayout.scale();
 

@@ -57,7 +57,7 @@ public final class Sprite {
                 break;
 
             case 6:
-                sprite = GameAssets.effectFrames9[frame];
+                sprite = GameAssets.treeFrames[frame];
                 break;
 
             case 1:
@@ -73,7 +73,7 @@ public final class Sprite {
                 break;
 
             case 5:
-                sprite = GameAssets.crashFrames[frame];
+                sprite = GameAssets.nitroFrames[frame];
                 break;
 
             case 12:
@@ -146,10 +146,10 @@ public final class Sprite {
                 sprite = GameAssets.runFramesC[frameCount];
                 break;
             case 5:
-                sprite = GameAssets.crashFrames[frameCount];
+                sprite = GameAssets.nitroFrames[frameCount];
                 break;
             case 6:
-                sprite = GameAssets.effectFrames9[frameCount];
+                sprite = GameAssets.treeFrames[frameCount];
                 break;
             case 11:
                 sprite = GameAssets.coinImage.getImage();
@@ -198,11 +198,11 @@ public final class Sprite {
                 break;
 
             case 5:
-                sprite = GameAssets.crashFrames[GameAssets.crashFrames.length - 1];
+                sprite = GameAssets.nitroFrames[GameAssets.nitroFrames.length - 1];
                 break;
 
             case 6:
-                sprite = GameAssets.effectFrames9[GameAssets.effectFrames9.length - 1];
+                sprite = GameAssets.treeFrames[GameAssets.treeFrames.length - 1];
                 break;
 
             case 11:

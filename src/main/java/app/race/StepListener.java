@@ -28,7 +28,7 @@ public class StepListener {
         this.lastLap = lap;
         boolean right = (lap & 1) == 0;
         if (lap % 29 == 28) {
-            screen.addForegroundSprite(new Event(GameAssets.effectB, GameAssets.layoutLeft));
+            screen.addForegroundSprite(new Event(GameAssets.effectB, GameAssets.middleLane));
         } else if (lap % 7 == 3) {
             screen.addBackgroundSprite(new Event(GameAssets.effectA, right ? GameAssets.layoutMenu : GameAssets.layoutHud));
         } else if (lap % 11 == 5) {
@@ -36,14 +36,14 @@ public class StepListener {
         } else if (lap % 13 == 9) {
             screen.addBackgroundSprite(new Event(GameAssets.effectD, right ? GameAssets.layoutMenu : GameAssets.layoutHud));
         } else if ((lap & 1) == 1) {
-            screen.addBackgroundSprite(new Event(GameAssets.effectFlame, GameAssets.layoutScore));
-            screen.addBackgroundSprite(new Event(GameAssets.effectFlame, GameAssets.layoutBar));
+            screen.addBackgroundSprite(new Event(GameAssets.treeSprite, GameAssets.layoutScore));
+            screen.addBackgroundSprite(new Event(GameAssets.treeSprite, GameAssets.layoutBar));
         }
         if (lap % 5 == 2) {
             ItemLayout lane = Car.randomLane();
             if (!Car.isLaneBusy(lane)) {
                 int kind = random.nextInt(6);
-                screen.addBackgroundSprite(new Event(kind < 2 ? GameAssets.effectSpark : (kind < 5 ? GameAssets.effectCoin : GameAssets.effectE), lane));
+                screen.addBackgroundSprite(new Event(kind < 2 ? GameAssets.nitroSprite : (kind < 5 ? GameAssets.effectCoin : GameAssets.effectE), lane));
             }
         }
     }

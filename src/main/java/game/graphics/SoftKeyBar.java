@@ -33,12 +33,12 @@ public abstract class SoftKeyBar
                 ImageHolder imageHolder = (ImageHolder)leftItem;
                 // Anchor 20 is top-left; the image sits 2 pixels from the left and flush with the
                 // screen bottom.
-                softKeyGraphics.drawImage(((ImageHolder) imageHolder).getImage(), 2, GameAssets.screenHeight - ((ImageHolder) imageHolder).getImage().getHeight(), 20);
+                softKeyGraphics.drawImage(imageHolder.getImage(), 2, GameAssets.screenHeight - imageHolder.getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
             }
             if(leftItem instanceof String)
             {
                 String leftText = (String)leftItem;
-                GameAssets.fontLarge.drawText(softKeyGraphics, leftText, 2, GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), 20);
+                GameAssets.fontLarge.drawText(softKeyGraphics, leftText, 2, GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
         if(rightEnabled && rightItem != null)
@@ -46,7 +46,7 @@ public abstract class SoftKeyBar
             if(rightItem instanceof ImageHolder)
             {
                 ImageHolder imageHolder = (ImageHolder)rightItem;
-                softKeyGraphics.drawImage(imageHolder.getImage(), (GameAssets.screenWidth - ((ImageHolder) (imageHolder)).getImage().getWidth()) - 2, GameAssets.screenHeight - ((ImageHolder) (imageHolder)).getImage().getHeight(), 20);
+                softKeyGraphics.drawImage(imageHolder.getImage(), (GameAssets.screenWidth - imageHolder.getImage().getWidth()) - 2, GameAssets.screenHeight - imageHolder.getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
                 // This return skips nothing else; painting ends here once the right image is
                 // drawn.
                 return;
@@ -55,29 +55,29 @@ public abstract class SoftKeyBar
             {
                 String rightText = (String)rightItem;
                 // Anchor 24 is top-right, so the text ends 2 pixels before the right edge.
-                GameAssets.fontLarge.drawText(softKeyGraphics, rightText, (GameAssets.screenWidth - 2), GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), 24);
+                GameAssets.fontLarge.drawText(softKeyGraphics, rightText, (GameAssets.screenWidth - 2), GameAssets.screenHeight - GameAssets.fontLarge.getHeight(), Graphics.TOP | Graphics.RIGHT);
             }
         }
     }
 
-    public final void onKeyPressed(int softKeyIndex, int screenIndex)
+    public final void onKeyPressed(int keyCode, int gameAction)
     {
         // With a listener, soft keys go to onSoftKey with 0 for left and 1 for right; other keys,
         // or any key without a listener, fall to onKeyAction.
         if(listener != null)
         {
-            if(DeviceUtil.isRightSoftKey(softKeyIndex))
+            if(DeviceUtil.isRightSoftKey(keyCode))
             {
                 listener.onSoftKey(1);
                 return;
             }
-            if(DeviceUtil.isLeftSoftKey(softKeyIndex))
+            if(DeviceUtil.isLeftSoftKey(keyCode))
             {
                 listener.onSoftKey(0);
                 return;
             }
         }
-        onKeyAction(softKeyIndex, screenIndex);
+        onKeyAction(keyCode, gameAction);
     }
 
     protected abstract void onKeyAction(int i, int j);
@@ -91,7 +91,7 @@ public abstract class SoftKeyBar
                 ImageHolder imageHolder = (ImageHolder)leftItem;
                 // The touch area is four times the image's height, measured up from the bottom
                 // edge, and four times its width, so taps near the key still count.
-                if(DeviceUtil.isPointerInside(2, GameAssets.screenHeight - (((ImageHolder) (imageHolder)).getImage().getHeight() << 2), ((ImageHolder) (imageHolder)).getImage().getWidth() << 2, ((ImageHolder) (imageHolder)).getImage().getHeight() << 2, x, y))
+                if(DeviceUtil.isPointerInside(2, GameAssets.screenHeight - (imageHolder.getImage().getHeight() << 2), imageHolder.getImage().getWidth() << 2, imageHolder.getImage().getHeight() << 2, x, y))
                 {
                     // No null check on listener here, so a touch on a key needs setListener called
                     // first.
@@ -115,8 +115,8 @@ public abstract class SoftKeyBar
             if(rightItem instanceof ImageHolder)
             {
                 ImageHolder imageHolder = (ImageHolder)rightItem;
-                int rightWidth = ((ImageHolder) (imageHolder)).getImage().getWidth() << 2;
-                int rightHeight = ((ImageHolder) (imageHolder)).getImage().getHeight() << 2;
+                int rightWidth = imageHolder.getImage().getWidth() << 2;
+                int rightHeight = imageHolder.getImage().getHeight() << 2;
                 if(DeviceUtil.isPointerInside(GameAssets.screenWidth - rightWidth, GameAssets.screenHeight - rightHeight, rightWidth, rightHeight, x, y))
                 {
                     listener.onSoftKey(1);
@@ -148,7 +148,7 @@ public abstract class SoftKeyBar
 
     protected abstract void draw(Graphics graphics);
 
-    public final void setRunning(boolean enabled)
+    public final void setRightEnabled(boolean enabled)
     {
         rightEnabled = enabled;
     }

@@ -33,7 +33,7 @@ public final class Point {
 
     @Override
     public final String toString() {
-        // Debug text with fixed padding; nothing in the shown code parses it.
+        // Debug text with fixed padding.
         return "Point    {  _x=  " + this.posX + ",   _y=  " + this.posY + "}.....................";
     }
 }

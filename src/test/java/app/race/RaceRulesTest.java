@@ -88,10 +88,10 @@ public class RaceRulesTest {
 		waitState(4);
 		int y = RaceScreen.getCurrentY() + (Player2.getHeight() >> 1);
 		assertTrue(steer(RIGHT, GameAssets.hudPosition));
-		int x = GameAssets.layoutSide.getX(y) - RaceScreen.getCurrentX();
+		int x = GameAssets.rightLane.getX(y) - RaceScreen.getCurrentX();
 		assertTrue(x > 0 && x < Player2.getWidth());
 		assertTrue(steer(LEFT, GameAssets.hudX));
-		x = GameAssets.layoutRight.getX(y) - RaceScreen.getCurrentX();
+		x = GameAssets.leftLane.getX(y) - RaceScreen.getCurrentX();
 		assertTrue(x > 0 && x < Player2.getWidth());
 	}
 }

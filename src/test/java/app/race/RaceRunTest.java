@@ -34,7 +34,7 @@ public class RaceRunTest {
 
 	/** A car in the lane of the player, who starts at the left bound: the race ends in state. */
 	static void crashInto(int state) {
-		Car.spawn(GameAssets.effectNitro2, GameAssets.layoutRight);
+		Car.spawn(GameAssets.carSprite2, GameAssets.leftLane);
 		waitState(state);
 	}
 
@@ -43,9 +43,9 @@ public class RaceRunTest {
 		start();
 		menu(0);
 		waitState(4);
-		assertFalse(canvas.gameBoard.getDefaultState().visible);
+		assertFalse(canvas.gameBoard.getDefaultState().challengeMode);
 		drive(200);
-		Car.spawn(GameAssets.effectNitro2, GameAssets.layoutRight);
+		Car.spawn(GameAssets.carSprite2, GameAssets.leftLane);
 		for (int i = 0; i < 300 && GameAssets.player.getState() != 1; i++) {
 			frames(1);
 		}
@@ -75,7 +75,7 @@ public class RaceRunTest {
 		int level = RaceScreen.speedLevel;
 		key(FIRE);
 		assertEquals(level, RaceScreen.speedLevel);
-		canvas.gameBoard.addBackgroundSprite(new Event(GameAssets.effectSpark, GameAssets.layoutRight));
+		canvas.gameBoard.addBackgroundSprite(new Event(GameAssets.nitroSprite, GameAssets.leftLane));
 		drive(80);
 		level = RaceScreen.speedLevel;
 		key(FIRE);
@@ -149,17 +149,17 @@ public class RaceRunTest {
 			Car.getCars().removeAllElements();
 			GameAssets.player.setState(0);
 			RaceScreen.speedLevel = 6;
-			Car car = Car.spawn(GameAssets.effectNitro2, GameAssets.layoutSide);
+			Car car = Car.spawn(GameAssets.carSprite2, GameAssets.rightLane);
 			car.segment = GameAssets.laneCount - 2;
 			car.step = 3;
 			Car.updateCars(new Vector(), -1000, canvas.gameBoard); // two steps away from the player:
 			Car.updateCars(new Vector(), -1000, canvas.gameBoard); // the next update only hit-tests it
 			assertEquals(5, car.step);
-			Event pickup = new Event(GameAssets.effectSpark, GameAssets.layoutLeft);
+			Event pickup = new Event(GameAssets.nitroSprite, GameAssets.middleLane);
 			pickup.segment = GameAssets.laneCount - 2;
 			pickup.step = 5;
 			canvas.gameBoard.addBackgroundSprite(pickup);
-			Car.spawn(GameAssets.effectNitro1, GameAssets.layoutRight).segment = 6; // on the player
+			Car.spawn(GameAssets.carSprite1, GameAssets.leftLane).segment = 6; // on the player
 			if (way == 0) { // nitro comes between two frames: the next update, then its draw
 				RaceScreen.changeNitroCount(1);
 				RaceScreen.changeSpeed(2);
