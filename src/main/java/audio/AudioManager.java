@@ -89,7 +89,7 @@ public final class AudioManager implements Runnable {
 			on = !muted;
 		}
 		MainCanvas.getInstance().gameMenu.setSoundOn(on);
-		MainCanvas.getInstance().getOverlay().setMusicOn(on);
+		MainCanvas.getInstance().getPauseMenu().setMusicOn(on);
 		if (on) {
 			play(0);
 		} else {

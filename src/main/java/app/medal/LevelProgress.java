@@ -21,7 +21,7 @@ public final class LevelProgress {
     public final void notifyNextLevel() {
         // Levels run from 0 to 30; at the last level the pause menu is not told anything.
         if (currentLevel + 1 < 31) {
-            MainCanvas.getInstance().getPauseMenu().setMedal(currentLevel + 1);
+            MainCanvas.getInstance().getLevelSelectScreen().setMedal(currentLevel + 1);
         }
     }
 

@@ -37,7 +37,7 @@ public final class PauseScreen extends BaseScreen implements Listener {
     private ImageHolder logo;
 
     // Menu position
-    public int menuY = GameResources.screenHeight + 10;
+    public int recordTextY = GameResources.screenHeight + 10;
     /**
      * About a quarter of the screen height; the medal and text rows are placed from here.
      */
@@ -77,7 +77,7 @@ public final class PauseScreen extends BaseScreen implements Listener {
         MainCanvas.getInstance();
         // The medal image follows the pause menu's current medal code, so reset must run after
         // that code changes.
-        this.logo = MedalScreen.imageFor(MainCanvas.getInstance().pauseMenu.medalCode());
+        this.logo = MedalScreen.imageFor(MainCanvas.getInstance().levelSelectScreen.medalCode());
         this.menu.reset();
     }
 
@@ -88,7 +88,7 @@ public final class PauseScreen extends BaseScreen implements Listener {
         slideX = -GameResources.screenWidth;
         slideXEnd = GameResources.screenWidth;
         sliding = true;
-        menuY = GameResources.screenHeight + 10;
+        recordTextY = GameResources.screenHeight + 10;
         // The slide values are set before reset rebuilds the sprite, so it doesn't show until
         // sliding ends.
         this.reset();

@@ -74,7 +74,7 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         this.hud.reset();
         this.dialog.reset();
         ItemManager.getInstance();
-        MainCanvas.getInstance().settingsMenu.restart();
+        MainCanvas.getInstance().gameOverScreen.restart();
         try {
             if (this.saveData.isFlag()) {
                 // With the flag set, items come from the saved level; otherwise a fixed 59 is
@@ -107,7 +107,7 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         this.dialog.paint(graphics);
         if (!MainCanvas.getInstance().mainMenu.saveData.isFlag()) {
             GameData gameData;
-            GameResources.fontLarge.drawText(graphics, (String) (gameData = MainCanvas.getInstance().getSceneData()).texts.elementAt(31), GameResources.screenWidth >> 1, MainCanvas.getInstance().settingsMenu.menuY, 5);
+            GameResources.fontLarge.drawText(graphics, (String) (gameData = MainCanvas.getInstance().getSceneData()).texts.elementAt(31), GameResources.screenWidth >> 1, MainCanvas.getInstance().gameOverScreen.recordTextY, 5);
         }
         // Effect markers appear only in state 21, which refreshOverlays sets, and not while
         // levelState status is 2.

@@ -28,15 +28,15 @@ import unnamed.BundleManager;
  */
 public final class MainCanvas extends Canvas implements Runnable {
 	public GameScreen mainMenu;
-	PauseScreen settingsMenu;
-	private PauseScreen difficultyMenu;
-	private CreditsScreen helpScreen;
+	PauseScreen gameOverScreen;
+	private PauseScreen levelCompleteScreen;
+	private CreditsScreen levelFailedScreen;
 	public SettingsMenu gameMenu;
-	public MedalScreen pauseMenu;
-	private HelpScreen leftSoftkey;
-	private HelpScreen rightSoftkey;
-	private MainMenu dialogBox;
-	StatusScreen introScene;
+	public MedalScreen levelSelectScreen;
+	private HelpScreen creditsScreen;
+	private HelpScreen helpScreen;
+	private MainMenu pauseMenu;
+	StatusScreen loadingScreen;
 	private Image backBuffer;
 	private GameHud background;
 	private int scrollX;
@@ -143,7 +143,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 						languageLoader.loadStrings(sceneData.strings, 
 										 "langfilelocalized", 
 										 sceneData.language);
-						GameResources.stringsDe=new String[][]{
+						GameResources.mainMenuItems=new String[][]{
 								{(String)sceneData.strings.elementAt(0)}, 
 								{(String)sceneData.strings.elementAt(1)}, 
 								{(String)sceneData.strings.elementAt(2), 
@@ -151,28 +151,28 @@ public final class MainCanvas extends Canvas implements Runnable {
 								{(String)sceneData.strings.elementAt(5)}, 
 								{(String)sceneData.strings.elementAt(6)}
 						};
-						GameResources.stringsRu=new String[][]{
+						GameResources.gameOverLines=new String[][]{
 								{(String)sceneData.strings.elementAt(7)}, 
 								{(String)sceneData.strings.elementAt(8)}, 
 								{(String)sceneData.strings.elementAt(9)}, 
 								{(String)sceneData.strings.elementAt(10)}, 
 								{"5000"}
 						};
-						GameResources.stringsEn=new String[][]{
+						GameResources.levelCompleteLines=new String[][]{
 								{(String)sceneData.strings.elementAt(11)}, 
 								{(String)sceneData.strings.elementAt(12)}, 
 								{(String)sceneData.strings.elementAt(56)}, 
 								{(String)sceneData.strings.elementAt(10)}, 
 								{"100"}
 						};
-						GameResources.languageName=(String)sceneData.
+						GameResources.levelFailedText=(String)sceneData.
 									   strings.elementAt(13);
-						GameResources.fallbackText=(String)sceneData.
+						GameResources.helpText=(String)sceneData.
 													strings.
 													elementAt(14)+"\n"+
 													(String)sceneData.strings.
 													elementAt(15);
-						GameResources.stringsFr=new String[][]
+						GameResources.pauseMenuItems=new String[][]
 															 {
 								{(String)sceneData.strings.elementAt(16)}, 
 								{(String)sceneData.strings.elementAt(2), 
@@ -209,62 +209,62 @@ public final class MainCanvas extends Canvas implements Runnable {
 						gameMenu=new SettingsMenu(GameResources.
 												fontSmall, 
 												GameResources.
-												stringsDe, null, 
+												mainMenuItems, null, 
 												(String)sceneData.strings.
 												elementAt(23));
-						introScene=new StatusScreen();
+						loadingScreen=new StatusScreen();
 						mainMenu=new GameScreen(null, 
 												GameResources.
 												pauseSprite);
-						settingsMenu=new PauseScreen(GameResources.
+						gameOverScreen=new PauseScreen(GameResources.
 													 fontSmall, 
 													 GameResources.
-													 stringsRu, 
+													 gameOverLines, 
 													 (String)sceneData.strings.
 													 elementAt(22), 
 													 (String)sceneData.strings.
 													 elementAt(24));
-						difficultyMenu=new PauseScreen(GameResources.
+						levelCompleteScreen=new PauseScreen(GameResources.
 													   fontSmall, 
 													   GameResources.
-													   stringsEn, 
+													   levelCompleteLines, 
 													   (String)sceneData.
 													   strings.
 													   elementAt(22), 
 													   (String)sceneData.strings.
 													   elementAt(25));
-						helpScreen=new CreditsScreen(GameResources.
-													 languageName, 
+						levelFailedScreen=new CreditsScreen(GameResources.
+													 levelFailedText, 
 													 (String)sceneData.
 													 strings.
 													 elementAt(22), 
 													 (String)sceneData.strings.
 													 elementAt(26));
-						pauseMenu=new MedalScreen((String)sceneData.strings.
+						levelSelectScreen=new MedalScreen((String)sceneData.strings.
 												elementAt(22), 
 												(String)sceneData.strings.
 												elementAt(23), 
 												(String)sceneData.strings.
 												elementAt(27));
-						leftSoftkey=new HelpScreen(GameResources.
+						creditsScreen=new HelpScreen(GameResources.
 												fontLarge, null, 
 												(String)sceneData.strings.
 												elementAt(17), 
 												(String)sceneData.strings.
 												elementAt(4), 
 												null);
-						rightSoftkey=new HelpScreen(GameResources.
+						helpScreen=new HelpScreen(GameResources.
 													fontLarge, null, 
 													(String)sceneData.strings.
 													elementAt(17), 
 													(String)sceneData.strings.
 													elementAt(28), 
 													GameResources.
-													fallbackText);
-						dialogBox=new MainMenu(GameResources.
+													helpText);
+						pauseMenu=new MainMenu(GameResources.
 												fontSmall, 
 												GameResources.
-												stringsFr, null, 
+												pauseMenuItems, null, 
 												(String)sceneData.strings.
 												elementAt(23));
 						effectPlayer=new AnimationSet();
@@ -278,8 +278,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 													  fontLarge, 
 													  GameResources.
 													  pauseSprite.getImage());
-						pauseMenu.loadState();
-						difficultyMenu.restart();
+						levelSelectScreen.loadState();
+						levelCompleteScreen.restart();
 						ready=true;
 						// The language-choice sprites and the splash image are released once the
 						// menus exist.
@@ -347,27 +347,27 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 12:
 			mainMenu.setActive(false);
 			mainMenu.draw(graphics);
-			helpScreen.draw(graphics);
+			levelFailedScreen.draw(graphics);
 			return;
 		case 10:
 			mainMenu.setActive(false);
 			mainMenu.draw(graphics);
-			settingsMenu.draw(graphics);
+			gameOverScreen.draw(graphics);
 			return;
 		case 16:
 			mainMenu.setActive(false);
 			mainMenu.draw(graphics);
-			dialogBox.draw(graphics);
+			pauseMenu.draw(graphics);
 			return;
 		case 17:
 			mainMenu.setActive(false);
 			mainMenu.draw(graphics);
-			dialogBox.draw(graphics);
+			pauseMenu.draw(graphics);
 			return;
 		case 13:
 			mainMenu.setActive(false);
 			mainMenu.draw(graphics);
-			difficultyMenu.draw(graphics);
+			levelCompleteScreen.draw(graphics);
 			return;
 		case 15:
 			mainMenu.setActive(false);
@@ -375,7 +375,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			return;
 		case 18:
 		case 19:
-			introScene.draw(graphics);
+			loadingScreen.draw(graphics);
 			return;
 		case 11:
 			background.paint(graphics);
@@ -383,15 +383,15 @@ public final class MainCanvas extends Canvas implements Runnable {
 			return;
 		case 14:
 			background.paint(graphics);
-			pauseMenu.draw(graphics);
+			levelSelectScreen.draw(graphics);
 			return;
 		case 7:
 			background.paint(graphics);
-			rightSoftkey.draw(graphics);
+			helpScreen.draw(graphics);
 			return;
 		case 8:
 			background.paint(graphics);
-			leftSoftkey.draw(graphics);
+			creditsScreen.draw(graphics);
 			return;
 		case 23:
 			GameController.activeScreen.paint(graphics);
@@ -453,11 +453,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 	protected final void paint(Graphics graphics) {
 		try {
 			if(state==4) {
-				byte abyte0[];
+				byte record[];
 				// The high score is stored as decimal text. It is read into GameScreen.distance on
 				// every paint during state 4.
-				if((abyte0=DeviceUtil.loadRecord(highScoreDbName))!=null) {
-					GameScreen.distance=Integer.parseInt(new String(abyte0));
+				if((record=DeviceUtil.loadRecord(highScoreDbName))!=null) {
+					GameScreen.distance=Integer.parseInt(new String(record));
 				}
 			}else if(state==5) {
 				if(GameResources.splashSprite.isReleased() && !introDone) {
@@ -489,7 +489,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}else if(state==6) {
 				mainMenu.update();
 				if(GameScreen.distance<GameScreen.score) {
-					settingsMenu.menuY-=10;
+					gameOverScreen.recordTextY-=10;
 				}
 			}else if(state==7) {
 				background.update();
@@ -552,22 +552,22 @@ public final class MainCanvas extends Canvas implements Runnable {
 			mainMenu.keyPressed(keyCode, gameCode);
 			break;
 		case 10:
-			settingsMenu.keyPressed(keyCode, gameCode);
+			gameOverScreen.keyPressed(keyCode, gameCode);
 			break;
 		case 12:
-			helpScreen.keyPressed(keyCode, gameCode);
+			levelFailedScreen.keyPressed(keyCode, gameCode);
 			break;
 		case 16:
-			dialogBox.keyPressed(keyCode, gameCode);
+			pauseMenu.keyPressed(keyCode, gameCode);
 			break;
 		case 17:
-			dialogBox.keyPressed(keyCode, gameCode);
+			pauseMenu.keyPressed(keyCode, gameCode);
 			break;
 		case 13:
-			difficultyMenu.keyPressed(keyCode, gameCode);
+			levelCompleteScreen.keyPressed(keyCode, gameCode);
 			break;
 		case 14:
-			pauseMenu.keyPressed(keyCode, gameCode);
+			levelSelectScreen.keyPressed(keyCode, gameCode);
 			break;
 		case 15:
 			break;
@@ -581,10 +581,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 7:
-			rightSoftkey.keyPressed(keyCode, gameCode);
+			helpScreen.keyPressed(keyCode, gameCode);
 			break;
 		case 8:
-			leftSoftkey.keyPressed(keyCode, gameCode);
+			creditsScreen.keyPressed(keyCode, gameCode);
 			break;
 		case 23:
 			if(DeviceUtil.isLeftSoftKey(keyCode)) {
@@ -630,22 +630,22 @@ public final class MainCanvas extends Canvas implements Runnable {
 			mainMenu.pointerPressed(pointerX, pointerY);
 			break;
 		case 10:
-			settingsMenu.pointerPressed(pointerX, pointerY);
+			gameOverScreen.pointerPressed(pointerX, pointerY);
 			break;
 		case 12:
-			helpScreen.pointerPressed(pointerX, pointerY);
+			levelFailedScreen.pointerPressed(pointerX, pointerY);
 			break;
 		case 16:
-			dialogBox.pointerPressed(pointerX, pointerY);
+			pauseMenu.pointerPressed(pointerX, pointerY);
 			break;
 		case 17:
-			dialogBox.pointerPressed(pointerX, pointerY);
+			pauseMenu.pointerPressed(pointerX, pointerY);
 			break;
 		case 13:
-			difficultyMenu.pointerPressed(pointerX, pointerY);
+			levelCompleteScreen.pointerPressed(pointerX, pointerY);
 			break;
 		case 14:
-			pauseMenu.pointerPressed(pointerX, pointerY);
+			levelSelectScreen.pointerPressed(pointerX, pointerY);
 			break;
 		case 15:
 			// In state 15, any touch starts the level and returns to play state 6.
@@ -663,10 +663,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 7:
-			rightSoftkey.pointerPressed(pointerX, pointerY);
+			helpScreen.pointerPressed(pointerX, pointerY);
 			break;
 		case 8:
-			leftSoftkey.pointerPressed(pointerX, pointerY);
+			creditsScreen.pointerPressed(pointerX, pointerY);
 			break;
 		case 23:
 			GameController.activeScreen.onPointerPressed(pointerX, pointerY);
@@ -682,11 +682,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}		
 		if(state!=6 && state!=15) {
 			if(state==8) {
-				leftSoftkey.pointerDragged(pointerX, pointerY);
+				creditsScreen.pointerDragged(pointerX, pointerY);
 				return;
 			}
 			if(state==7) {
-				rightSoftkey.pointerDragged(pointerX, pointerY);
+				helpScreen.pointerDragged(pointerX, pointerY);
 				return;
 			}
 			
@@ -739,7 +739,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}
 		}
 		if(stateIndex==12) {
-			helpScreen.reset();
+			levelFailedScreen.reset();
 			try {
 				Thread.sleep(100L);
 			} catch(InterruptedException interruptedexception) {
@@ -748,7 +748,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			AudioManager.getInstance().play(5);
 		}else if(stateIndex==13) {
 			getInstance().mainMenu.getSaveData().notifyNextLevel();
-			difficultyMenu.restart();
+			levelCompleteScreen.restart();
 			AudioManager.getInstance().play(6);
 		}else if(stateIndex==5) {
 				try {
@@ -757,9 +757,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			AudioManager.getInstance().stop();
 			AudioManager.getInstance().play(0);
 		}else if(stateIndex==16) {
-			dialogBox.reset();
+			pauseMenu.reset();
 		}else if(stateIndex==17) {
-			dialogBox.reset();
+			pauseMenu.reset();
 		}else if(stateIndex==10) {
 			AudioManager.getInstance().play(5);
 			// The record is saved only when the score beats it. It is stored as decimal text,
@@ -799,12 +799,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 	
-	public final MainMenu getOverlay() {
-		return dialogBox;
+	public final MainMenu getPauseMenu() {
+		return pauseMenu;
 	}
 	
-	public final MedalScreen getPauseMenu() {
-		return pauseMenu;
+	public final MedalScreen getLevelSelectScreen() {
+		return levelSelectScreen;
 	}
 	
 	public static boolean isTouched() {
@@ -826,7 +826,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 	
 	static void onPause(MainCanvas maincanvas) {
-		maincanvas.pauseMenu.loadState();
+		maincanvas.levelSelectScreen.loadState();
 		GameResources.splashSprite.load();
 	}
 	

@@ -102,7 +102,7 @@ public class RunRulesTest {
 		for (int i = 0; i < cases.length; i++) {
 			run.getSaveData().setLevel(cases[i][0]);
 			AppInfo.maxScore = cases[i][1];
-			assertEquals("case " + i, (char) cases[i][2], canvas.getPauseMenu().medalCode());
+			assertEquals("case " + i, (char) cases[i][2], canvas.getLevelSelectScreen().medalCode());
 		}
 		run.getSaveData().setLevel(0);
 	}

@@ -66,8 +66,8 @@ public class RunnerMenusTest {
 		assertEquals(9, GameResources.fontSmall.glyphWidth('\u00df'));
 		Vector german = new Vector();
 		new LanguageLoader().loadStrings(german, "langfilelocalized", 1);
-		assertEquals(german.elementAt(1), GameResources.stringsDe[1][0]);
-		assertEquals(german.elementAt(55), GameResources.stringsDe[2][1]);
+		assertEquals(german.elementAt(1), GameResources.mainMenuItems[1][0]);
+		assertEquals(german.elementAt(55), GameResources.mainMenuItems[2][1]);
 		int shown = 0;
 		for (int i = 0; i < 8; i++) {
 			frames(1);
@@ -122,13 +122,13 @@ public class RunnerMenusTest {
 		assertEquals(16, canvas.getState());
 		frames(8);
 		tap(160, 114);
-		assertEquals(1, soundLabel(canvas.getOverlay(), 1));
+		assertEquals(1, soundLabel(canvas.getPauseMenu(), 1));
 		assertEquals(1, soundLabel(canvas.gameMenu, 2));
 		key(DOWN);
 		key(FIRE);
 		menu();
 		tap(160, 115);
-		assertEquals(0, soundLabel(canvas.getOverlay(), 1));
+		assertEquals(0, soundLabel(canvas.getPauseMenu(), 1));
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class RunnerRunTest {
 		assertEquals(score, GameScreen.distance);
 		assertEquals(score, AppInfo.version);
 		assertEquals("" + score, record("HighScoreDB"));
-		assertTrue(canvas.settingsMenu.menuY < GameResources.screenHeight);
+		assertTrue(canvas.gameOverScreen.recordTextY < GameResources.screenHeight);
 		key(SOFT_RIGHT);
 		waitState(6);
 		assertTrue(GameScreen.score < score);
@@ -98,7 +98,7 @@ public class RunnerRunTest {
 		// no jump this time: a shorter run, no new best, and the record text stayed down
 		assertTrue(GameScreen.score < score);
 		assertEquals("" + score, record("HighScoreDB"));
-		assertEquals(GameResources.screenHeight + 10, canvas.settingsMenu.menuY);
+		assertEquals(GameResources.screenHeight + 10, canvas.gameOverScreen.recordTextY);
 		key(SOFT_LEFT);
 		waitState(5);
 	}
