@@ -86,8 +86,8 @@ public final class LayoutUtil {
 		c.action = readUnsigned(is, 1);
 		c.alpha = readUnsigned(is, 1);
 		c.color = readSigned(is, 4);
-		int image = readSigned(is, 1);
-		int imageFocused = readSigned(is, 1);
+		int imageSlot = readSigned(is, 1);
+		int focusedImageSlot = readSigned(is, 1);
 		byte[] text = readBytes(is, readUnsigned(is, 2));
 		c.overlayId = readSigned(is, 2);
 		c.constraints = (Constraints) readBlock(is);
@@ -95,8 +95,8 @@ public final class LayoutUtil {
 
 		if (c instanceof TextPanel) {
 			TextPanel panel = (TextPanel) c;
-			panel.image = image;
-			panel.imageFocused = imageFocused;
+			panel.imageSlot = imageSlot;
+			panel.focusedImageSlot = focusedImageSlot;
 			panel.text = new String(text, "UTF-8");
 			if (c.motion != null) {
 				c.motion.setTarget(panel);

@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
  */
 public class TextPanel extends Component {
 
-	int image = -1;
-	int imageFocused = -1;
+	int imageSlot = -1;
+	int focusedImageSlot = -1;
 	String text;
 
 	/** The size an item takes when the menu gives none: its image's, else its text's */
 	int preferredSize(boolean horizontal) {
-		Image img = SettingsStore.getInstance().getImage(image);
+		Image img = SettingsStore.getInstance().getImage(imageSlot);
 		if (img != null) {
 			return horizontal ? img.getWidth() : img.getHeight();
 		}
@@ -34,7 +34,7 @@ public class TextPanel extends Component {
 		super.paintAt(g, px, py);
 		int ax = px + x;
 		int ay = py + y;
-		Image img = SettingsStore.getInstance().getImage(focused && imageFocused >= 0 ? imageFocused : image);
+		Image img = SettingsStore.getInstance().getImage(focused && focusedImageSlot >= 0 ? focusedImageSlot : imageSlot);
 		if (img != null) {
 			int ix = ax + (width - img.getWidth() >> 1);
 			int iy = ay + (height - img.getHeight() >> 1);
@@ -56,7 +56,7 @@ public class TextPanel extends Component {
 			g.setColor(0);
 			g.drawString(text, ax + (width >> 1), ay + (height - font.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
 		}
-		if (focused && imageFocused < 0) {
+		if (focused && focusedImageSlot < 0) {
 			g.setColor(0xFFCC00);
 			g.drawRect(ax, ay, width - 1, height - 1);
 			g.drawRect(ax + 1, ay + 1, width - 3, height - 3);

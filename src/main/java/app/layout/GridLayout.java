@@ -153,11 +153,9 @@ public final class GridLayout implements Layout {
 
 	public ByteArrayInputStream readFrom(final ByteArrayInputStream is) throws IOException {
 
-		int tmprow = LayoutUtil.readUInt(is, 1);
-		int tmpcol = LayoutUtil.readUInt(is, 1);
 		// The first byte becomes the column count and the second the row count.
-		this.columns = Math.abs(tmprow);
-		this.rows = Math.abs(tmpcol);
+		this.columns = Math.abs(LayoutUtil.readUInt(is, 1));
+		this.rows = Math.abs(LayoutUtil.readUInt(is, 1));
 
 		if (columns != 0 && rows != 0) {
 

@@ -15,7 +15,7 @@ public abstract class MotionBase implements Constraints {
     /**
      * Alpha captured in begin and written back by restoreOrigin.
      */
-    private int originState;
+    private int originAlpha;
     private boolean saved = false, pending = false;
     TextPanel target;
 
@@ -29,7 +29,7 @@ public abstract class MotionBase implements Constraints {
         setFinished(false);
         originX = target.getX(); originY = target.getY();
         extentX = LayoutUtil.absoluteX(target); extentY = LayoutUtil.absoluteY(target);
-        originState = target.getAlpha();
+        originAlpha = target.getAlpha();
         saved = true; pending = true;
     }
 
@@ -62,7 +62,7 @@ public abstract class MotionBase implements Constraints {
      */
     public final boolean restoreOrigin() {
         if (!saved || target == null || !pending) return false;
-        target.setX(originX); target.setY(originY); target.setAlpha(originState);
+        target.setX(originX); target.setY(originY); target.setAlpha(originAlpha);
         pending = false; return true;
     }
 }
