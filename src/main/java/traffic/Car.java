@@ -82,7 +82,7 @@ public final class Car extends Event {
     }
 
     public static void updateCars(Vector background, int playerX, RaceScreen screen) {
-        int active = 0;
+        int activeCount = 0;
         for (int i = 0; i < cars.size(); i++) {
             Car car = (Car) cars.elementAt(i);
             if (!car.active) {
@@ -92,7 +92,7 @@ public final class Car extends Event {
                 car.active = false;
                 continue;
             }
-            active++;
+activeCount++;
             if (GameAssets.player.getState() != 1 && car.hits(playerX)) {
                 GameAssets.player.setState(1);
                 crashPoint = new Point(playerX + (Player2.getWidth() >> 1), RaceScreen.getCurrentY() + (Player2.getHeight() >> 1));
@@ -101,7 +101,7 @@ public final class Car extends Event {
             }
         }
         // A new car now and then, never onto a lane where a pickup or another car is near the top.
-        if (RaceScreen.lapCount != lastLap && active < MAX_CARS) {
+        if (RaceScreen.lapCount != lastLap && activeCount < MAX_CARS) {
             lastLap = RaceScreen.lapCount;
             if (random.nextInt(4) != 0) {
                 return;

@@ -16,7 +16,7 @@ import util.DeviceUtil;
  */
 public final class TextDialog extends SoftKeyBar implements ScreenListener {
 
-    private TextBox text;
+    private TextBox textBox;
 
     public TextDialog(Object left, String right) {
         super(left, right);
@@ -28,29 +28,29 @@ public final class TextDialog extends SoftKeyBar implements ScreenListener {
     }
 
     public final void setText(String text) {
-        this.text = new TextBox(text, GameAssets.fontSmall, GameAssets.screenWidth - (GameAssets.margin << 2), GameAssets.screenHeight >> 1, GameAssets.pauseImage.getImage(), 0);
+        this.textBox = new TextBox(text, GameAssets.fontSmall, GameAssets.screenWidth - (GameAssets.margin << 2), GameAssets.screenHeight >> 1, GameAssets.pauseImage.getImage(), 0);
     }
 
     protected final void draw(Graphics g) {
         g.setColor(0);
         g.fillRect(0, top() - GameAssets.margin, GameAssets.screenWidth, (GameAssets.screenHeight >> 1) + (GameAssets.margin << 1));
-        this.text.paint(g, GameAssets.margin << 1, top());
+        this.textBox.paint(g, GameAssets.margin << 1, top());
     }
 
     protected final void onKeyAction(int keyCode, int gameAction) {
         if (DeviceUtil.isFire(keyCode, gameAction)) {
             onSoftKey(1);
         } else {
-            this.text.scrollByKey(keyCode);
+            this.textBox.scrollByKey(keyCode);
         }
     }
 
     protected final void onPointerAction(int x, int y) {
-        this.text.pointerPressed(x, y);
+        this.textBox.pointerPressed(x, y);
     }
 
     public final void onPointerDragged(int x, int y) {
-        this.text.pointerDragged(x, y);
+        this.textBox.pointerDragged(x, y);
     }
 
     public final void onItemSelected(int item) {

@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Graphics;
 public abstract class PolygonShape
 {
 
-    public PolygonShape(int multiplier, int resolutionValue)
+    public PolygonShape(int baseWidth, int baseHeight)
     {
         triangles = new Vector();
-        width = multiplier;
-        height = resolutionValue;
+        width = baseWidth;
+        height = baseHeight;
     }
 
     public final void addTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int color)

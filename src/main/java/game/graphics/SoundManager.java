@@ -186,8 +186,8 @@ public final class SoundManager implements Runnable, PlayerListener
         // has started, not missed or closed half built.
         synchronized(lock)
         {
-            // State 0 is treated as closed, so a player already closed is not stopped again.
-            if(player != null && player.getState() != 0)
+            // A player already closed is not stopped again.
+            if(player != null && player.getState() != Player.CLOSED)
             {
                 try
                 {

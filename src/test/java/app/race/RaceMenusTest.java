@@ -48,8 +48,8 @@ public class RaceMenusTest {
 
 	/** A tap on row i of a menu of count rows, laid out as MenuScreen does. */
 	static void tapRow(int i, int count) {
-		int row = GameAssets.fontSmall.getHeight() * 3 / 2;
-		tap(180, (640 - row * count) / 2 + row * i + 2);
+		int rowHeight = GameAssets.fontSmall.getHeight() * 3 / 2;
+		tap(180, (640 - rowHeight * count) / 2 + rowHeight * i + 2);
 	}
 
 	static String text(int i) {
