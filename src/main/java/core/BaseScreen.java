@@ -118,7 +118,7 @@ public abstract class BaseScreen {
 	/**
 	 * Shows the right soft key only while on is true.
 	 */
-	protected void setMusicIndicator(boolean on) {
+	protected void setRightEnabled(boolean on) {
 		rightEnabled = on;
 	}
 }

@@ -129,12 +129,12 @@ public final class AnimationSet {
 	}
 
 	/** Width of a frame: from the left edge of its leftmost module to the right edge of its rightmost. */
-	public final int getX(int frame) {
+	public final int getFrameWidth(int frame) {
 		return extent(frame, 1, this.moduleWidths);
 	}
 
 	/** Height of a frame, from its top module edge to its bottom one. */
-	public final int getY(int frame) {
+	public final int getFrameHeight(int frame) {
 		return extent(frame, 2, this.moduleHeights);
 	}
 

@@ -18,7 +18,7 @@ public final class DataBuilder {
 
 	public static final byte[] NONE = block(0, new byte[0]);
 
-	/** GameData.getFontData(5..12): en, de, fr, ru (the big and the small font of a language alike) */
+	/** GameData.getCharset(5..12): en, de, fr, ru (the big and the small font of a language alike) */
 	public static final String[] CHARSETS = { ascii(), ascii() + "\u00c4\u00d6\u00dc\u00e4\u00f6\u00fc\u00df",
 			ascii() + "\u00c0\u00c2\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00ce\u00cf\u00d4\u0152\u00d9\u00db\u00dc\u0178\u00e0\u00e2\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ee\u00ef\u00f4\u0153\u00f9\u00fb\u00fc\u00ff\u00ab\u00bb",
 			ascii() + cyrillic() };

@@ -24,7 +24,7 @@ import org.microemu.app.util.MIDletResourceLoader;
  */
 public final class EmulatedRunner extends BlockJUnit4ClassRunner {
 
-	private final Class emulated;
+	private final Class emulatedClass;
 
 	public EmulatedRunner(Class test) throws Exception {
 		super(test);
@@ -44,7 +44,7 @@ public final class EmulatedRunner extends BlockJUnit4ClassRunner {
 		loader.addURL(test.getProtectionDomain().getCodeSource().getLocation());
 		loader.addURL(Class.forName("unnamed.BundleManager").getProtectionDomain().getCodeSource().getLocation());
 		MIDletResourceLoader.classLoader = loader;
-		emulated = loader.loadClass(test.getName());
+		emulatedClass = loader.loadClass(test.getName());
 	}
 
 	/**
@@ -76,14 +76,14 @@ public final class EmulatedRunner extends BlockJUnit4ClassRunner {
 
 	private FrameworkMethod emulated(FrameworkMethod method) {
 		try {
-			return new FrameworkMethod(emulated.getMethod(method.getName(), new Class[0]));
+			return new FrameworkMethod(emulatedClass.getMethod(method.getName(), new Class[0]));
 		} catch (NoSuchMethodException e) {
 			throw new IllegalStateException(e.toString());
 		}
 	}
 
 	protected Object createTest() throws Exception {
-		return emulated.newInstance();
+		return emulatedClass.newInstance();
 	}
 
 	protected Statement methodInvoker(FrameworkMethod method, Object test) {

@@ -94,9 +94,9 @@ public final class CreditsScreen extends BaseScreen implements Listener {
         if (MainCanvas.getInstance().mainMenu.getSaveData().isFlag()) {
             // The indicator follows the level-mode flag every frame, so changes made elsewhere show
             // at once.
-            setMusicIndicator(true);
+            setRightEnabled(true);
         } else {
-            setMusicIndicator(false);
+            setRightEnabled(false);
         }
 
         CreditsScreen self = this;

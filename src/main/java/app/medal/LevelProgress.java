@@ -10,16 +10,16 @@ import game.runner.MainCanvas;
 public final class LevelProgress {
 
     // Flag set and read by other screens
-    private boolean completed = false;
+    private boolean levelMode = false;
 
     // Current level number
     private int currentLevel;
 
     /**
-     * Passes the next level number to the pause menu, if one exists.
+     * Passes the next level number to the level grid, if one exists.
      */
     public final void notifyNextLevel() {
-        // Levels run from 0 to 30; at the last level the pause menu is not told anything.
+        // Levels run from 0 to 30; at the last level the level grid is not told anything.
         if (currentLevel + 1 < 31) {
             MainCanvas.getInstance().getLevelSelectScreen().setMedal(currentLevel + 1);
         }
@@ -50,16 +50,16 @@ public final class LevelProgress {
      * @return the flag's value.
      */
     public final boolean isFlag() {
-        return completed;
+        return levelMode;
     }
 
     /**
      * Sets the flag.
-     * @param completed The new value.
+     * @param levelMode The new value.
      */
-    public final void setFlag(boolean completed) {
+    public final void setFlag(boolean levelMode) {
         // Only stores the flag; nothing in this class reads or acts on it.
-        this.completed = completed;
+        this.levelMode = levelMode;
     }
 
     /**

@@ -91,12 +91,12 @@ public final class MedalScreen extends BaseScreen implements Listener {
 	 */
 	public final char medalCode() {
 		if (calcPercent(MainCanvas.getInstance().mainMenu.getSaveData()
-				.getLevel(), AppInfo.maxScore) > 70) {
+				.getLevel(), AppInfo.runScore) > 70) {
 			return '3';
 		}
 
 		if (calcPercent(MainCanvas.getInstance().mainMenu.getSaveData()
-				.getLevel(), AppInfo.maxScore) > 50) {
+				.getLevel(), AppInfo.runScore) > 50) {
 			return '2';
 		} else {
 			return '1';
@@ -485,13 +485,13 @@ public final class MedalScreen extends BaseScreen implements Listener {
 		}
 	}
 
-	protected final void handleKey(int x, int y) {
+	protected final void handleKey(int keyCode, int gameAction) {
 		// Row and column are worked out from the overall slot index. Rows 3p to 3p + 2 belong to
 		// page p.
 		int row = selected / 3;
 		int column = selected % 3;
 
-		if (DeviceUtil.isUp(x, y)) {
+		if (DeviceUtil.isUp(keyCode, gameAction)) {
 
 			// Moving up stays within the rows of the current page.
 			if (row > 3 * (page - 1) + 3 && row < 3 * page + 3) {
@@ -505,7 +505,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			return;
 		}
 
-		if (DeviceUtil.isDown(x, y)) {
+		if (DeviceUtil.isDown(keyCode, gameAction)) {
 
 			if (row < 3 * page + 3 - 1 && row > 3 * (page - 1) + 3 - 1) {
 				++row;
@@ -516,7 +516,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			return;
 		}
 
-		if (DeviceUtil.isLeft(x, y)) {
+		if (DeviceUtil.isLeft(keyCode, gameAction)) {
 			if (column > -1) {
 				--column;
 			}
@@ -537,7 +537,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			return;
 		}
 
-		if (DeviceUtil.isRight(x, y)) {
+		if (DeviceUtil.isRight(keyCode, gameAction)) {
 			if (column < 3) {
 				++column;
 			}
@@ -557,7 +557,7 @@ public final class MedalScreen extends BaseScreen implements Listener {
 			return;
 		}
 
-		if (DeviceUtil.isFire(x, y)) {
+		if (DeviceUtil.isFire(keyCode, gameAction)) {
 			confirmSelection();
 		}
 	}

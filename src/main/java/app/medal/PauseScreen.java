@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * PauseScreen displays a list of labels with a slide-in animation,
- * an optional medal sprite, the score and the app version.
+ * an optional medal sprite, the score and the best score.
  */
 public final class PauseScreen extends BaseScreen implements Listener {
 
@@ -31,10 +31,10 @@ public final class PauseScreen extends BaseScreen implements Listener {
 
     // Menu items and logic
     private String[][] labels;
-    private SpriteView menu;
+    private SpriteView medalView;
 
     // Dynamic content
-    private ImageHolder logo;
+    private ImageHolder medalImage;
 
     // Menu position
     public int recordTextY = GameResources.screenHeight + 10;
@@ -68,17 +68,17 @@ public final class PauseScreen extends BaseScreen implements Listener {
      */
     public final void reset() {
         // The sprite is centred using the bronze medal size, so all medal images should match it.
-        this.menu = new SpriteView(
+        this.medalView = new SpriteView(
             1, 1,
             (GameResources.screenWidth >> 1) - (GameResources.bronzeMedalSprite.getImage().getWidth() >> 1),
             menuBaseY - GameResources.bronzeMedalSprite.getImage().getHeight()
         );
 
         MainCanvas.getInstance();
-        // The medal image follows the pause menu's current medal code, so reset must run after
+        // The medal image follows the level grid's current medal code, so reset must run after
         // that code changes.
-        this.logo = MedalScreen.imageFor(MainCanvas.getInstance().levelSelectScreen.medalCode());
-        this.menu.reset();
+        this.medalImage = MedalScreen.imageFor(MainCanvas.getInstance().levelSelectScreen.medalCode());
+        this.medalView.reset();
     }
 
     /**
@@ -149,7 +149,7 @@ public final class PauseScreen extends BaseScreen implements Listener {
         // Medal sprite
         if (MainCanvas.getInstance().mainMenu.getSaveData().isFlag() && !sliding) {
             // The medal is drawn only in level mode and when sliding has ended.
-            menu.paint(g, logo);
+            medalView.paint(g, medalImage);
         }
 
         // Render menu text options
@@ -164,10 +164,10 @@ public final class PauseScreen extends BaseScreen implements Listener {
                 item = GameScreen.score + item;
             }
 
-            // The last row's label is replaced by the version, whatever the label text says.
+            // The last row's label is replaced by the best score, whatever the label text says.
             if (i == labels.length - 1) {
-                // Last line shows the app version
-                item = AppInfo.version + "";
+                // Last line shows the best score
+                item = AppInfo.bestScore + "";
             }
 
             g.setColor(16711680);

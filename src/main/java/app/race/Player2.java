@@ -39,8 +39,8 @@ public final class Player2 {
         this.sheet = new AnimationSet();
         this.sheet.load(AnimationSet.load("/360x640images/player.GT"), true);
         this.animation = new AnimationPlayer(this.sheet, 0);
-        width = this.sheet.getX(0);
-        height = this.sheet.getY(0);
+        width = this.sheet.getFrameWidth(0);
+        height = this.sheet.getFrameHeight(0);
     }
 
     public final void setState(int state) {

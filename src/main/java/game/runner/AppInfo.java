@@ -12,19 +12,19 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class AppInfo {
 	/** The best score, shown in the last row of the result screens. */
-	public static int version;
+	public static int bestScore;
 	/** The score of this run; the medal of a level is worked out from it. */
-	public static int maxScore;
+	public static int runScore;
 	private static BitmapFont font;
 	private static AnimationPlayer spark;
 
 	public final void reset() {
-		maxScore = 0;
-		version = GameScreen.distance;
+		runScore = 0;
+		bestScore = GameScreen.highScore;
 	}
 
 	/** Takes the font and the spark the HUD draws with. */
-	public final void draw(BitmapFont font, AnimationSet spark) {
+	public final void init(BitmapFont font, AnimationSet spark) {
 		AppInfo.font = font;
 		AppInfo.spark = spark.get(0);
 	}
@@ -32,13 +32,13 @@ public final class AppInfo {
 	public final void paint(Graphics g, AnimationSet sparkSet) {
 		spark.draw(g, GameResources.hudMargin, GameResources.hudMargin, 0, true);
 		font.setColor(0);
-		font.drawText(g, String.valueOf(GameScreen.score), GameResources.hudMargin + sparkSet.getX(0) + 4, GameResources.hudMargin,
+		font.drawText(g, String.valueOf(GameScreen.score), GameResources.hudMargin + sparkSet.getFrameWidth(0) + 4, GameResources.hudMargin,
 				Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void update() {
-		maxScore = GameScreen.score;
-		version = Math.max(GameScreen.distance, GameScreen.score);
+		runScore = GameScreen.score;
+		bestScore = Math.max(GameScreen.highScore, GameScreen.score);
 	}
 
 	public final void pointerPressed(int x, int y) {

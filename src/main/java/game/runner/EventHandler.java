@@ -20,11 +20,11 @@ final class EventHandler implements MenuListener {
         // Type 4 passes its own key code. For type 0, only key 17 acts, and it forwards the key
         // code of component 1 instead.
         if (event.getType() == 4) {
-            this.scene.onKeyAction(event.getItem().getId());
+            this.scene.chooseLanguage(event.getItem().getId());
         } else if (event.getType() == 0) {
-            Component component = (Component) LayoutUtil.findComponent(this.scene.scene, 1);
+            Component component = LayoutUtil.findComponent(this.scene.scene, 1);
             if (event.getItem().getId() == 17) {
-                this.scene.onKeyAction(component.getSelected().getId());
+                this.scene.chooseLanguage(component.getSelected().getId());
             }
         }
     }

@@ -12,7 +12,7 @@ import ui.SettingsStore;
  * The language choice of state 2 and the strings of the chosen language. The choice is the menu
  * "/language.menuex": flags 20 to 23 (English, German, French, Russian, the order of
  * langfilelocalized) in container 1, and OK (item 17). EventHandler hands the chosen flag to
- * onKeyAction.
+ * chooseLanguage.
  */
 public final class GameData {
 	/** Filled by the state-0 step; strings and texts are one vector. */
@@ -44,7 +44,7 @@ public final class GameData {
 	 * German, 9 and 10 French, 11 and 12 Russian. All hold the printable ASCII characters but the
 	 * space, and their language's letters.
 	 */
-	public final String getFontData(int n) {
+	public final String getCharset(int n) {
 		StringBuffer charset = new StringBuffer();
 		for (char c = 33; c < 127; c++) {
 			charset.append(c);
@@ -74,7 +74,7 @@ public final class GameData {
 	/**
 	 * The flag's item id less 20 is the language; state 0 then loads its fonts and strings.
 	 */
-	public final void onKeyAction(int id) {
+	public final void chooseLanguage(int id) {
 		language = id - 20;
 		MainCanvas.getInstance().setState(0);
 	}

@@ -37,7 +37,7 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
      */
     private static int phase = 1;
     public Menu background;
-    public static int distance;
+    public static int highScore;
     public static int score;
     private static int elapsed;
     private AppInfo hud;
@@ -235,7 +235,7 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
 
     public final void loadLevel() {
         this.levelState.start();
-        this.hud.draw(GameResources.fontLarge, MainCanvas.effectPlayer);
+        this.hud.init(GameResources.fontLarge, MainCanvas.effectPlayer);
         GameResources.pauseSprite.load();
         try {
             if (this.saveData.isFlag()) {
@@ -322,11 +322,10 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
                 // and 11, gravity 4 and 0 from the alternate sets.
                 AnimationPlayer renderer = set.get(0);
                 AnimationSet files = this.levelState.getFiles();
-                int x = files.getY(1);
+                int x = files.getFrameHeight(1);
                 AnimationSet files2 = this.levelState.getFiles();
                 GameData gameData2;
-                dialog.show(icons, renderer, x, files2.getX(1), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(35), 0, 0);
-                int status = 2;
+                dialog.show(icons, renderer, x, files2.getFrameWidth(1), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(35), 0, 0);
                 // Entering phase 2 turns on the phase 2 speed formula in update and stops phase 1
                 // removals on touch.
                 GameScreen.phase = 2;
@@ -352,11 +351,10 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
                 AnimationSet set = this.levelState.getRenderers();
                 AnimationPlayer renderer = set.get(6);
                 AnimationSet files = this.levelState.getFiles();
-                int x = files.getY(11);
+                int x = files.getFrameHeight(11);
                 AnimationSet files2 = this.levelState.getFiles();
                 GameData gameData2;
-                dialog.show(icons, renderer, x, files2.getX(11), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(38), 1, 0);
-                int status = 2;
+                dialog.show(icons, renderer, x, files2.getFrameWidth(11), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(38), 1, 0);
                 GameScreen.phase = 2;
                 MainCanvas.getInstance().mainMenu.levelState.setActive(false);
                 this.levelState.select(1);
@@ -380,11 +378,10 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
                 AnimationSet set = this.levelState.getAltRenderers();
                 AnimationPlayer renderer = set.get(4);
                 AnimationSet files = this.levelState.getAltFiles();
-                int x = files.getY(0);
+                int x = files.getFrameHeight(0);
                 AnimationSet files2 = this.levelState.getAltFiles();
                 GameData gameData2;
-                dialog.show(icons, renderer, x, files2.getX(0), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(41), 3, 0);
-                int status = 2;
+                dialog.show(icons, renderer, x, files2.getFrameWidth(0), labels, (String) (gameData2 = MainCanvas.getInstance().getSceneData()).texts.elementAt(41), 3, 0);
                 GameScreen.phase = 2;
                 this.levelState.select(3);
                 MainCanvas.getInstance().mainMenu.refreshOverlays();
@@ -392,7 +389,6 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
             }
             // The shield shows no dialog; it only switches phase and selects entry 4.
             if ("shield".equals(item.getNode().getName())) {
-                int status = 2;
                 GameScreen.phase = 2;
                 this.levelState.select(4);
                 MainCanvas.getInstance().mainMenu.refreshOverlays();
@@ -442,8 +438,7 @@ public final class GameScreen extends BaseScreen implements ItemListener, Listen
         }
         // Phase 1 goes to 0, not 2, so phase 2 is reached only through a pickup.
         if (GameScreen.phase == 1) {
-            int status = 0;
-            GameScreen.phase = status;
+            GameScreen.phase = 0;
             MainCanvas.getInstance().mainMenu.levelState.setStage(3);
             MainCanvas.getInstance().mainMenu.levelState.frame = 0;
         } else if (MainCanvas.getInstance().mainMenu.levelState.getStatus() == 0) {

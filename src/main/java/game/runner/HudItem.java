@@ -16,8 +16,8 @@ public final class HudItem {
 
 	public HudItem(int kind, int x, int y, int width, int height, AnimationSet icon) {
 		this.player = icon.get(kind);
-		this.x = x + (width >> 1) - (icon.getX(0) >> 1);
-		this.y = y + (height >> 1) - (icon.getY(0) >> 1);
+		this.x = x + (width >> 1) - (icon.getFrameWidth(0) >> 1);
+		this.y = y + (height >> 1) - (icon.getFrameHeight(0) >> 1);
 	}
 
 	public final boolean isActive() {

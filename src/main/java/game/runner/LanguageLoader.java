@@ -26,13 +26,13 @@ public final class LanguageLoader {
 			byte langCount = (byte)readUnsigned(languageData, 1);
 			short textCount = (short)readUnsigned(languageData, 2);
 			if((langCount != 0) && (textCount != 0)) {
-				byte langCodes[] = new byte[langCount];
+				byte nameLengths[] = new byte[langCount];
 				for(int i = 0; i < langCount; i++) {
-					langCodes[i] = (byte)readUnsigned(languageData, 1);
+					nameLengths[i] = (byte)readUnsigned(languageData, 1);
 				}
 				String languageList[] = new String[langCount];
 				for(int i = 0; i < langCount; i++) {
-					languageList[i] = readChars(languageData, langCodes[i] & 0xFF);
+					languageList[i] = readChars(languageData, nameLengths[i] & 0xFF);
 				}
 				// langOffset must be below the language count. Otherwise the offset lookup throws
 				// and nothing is added to the vector.
@@ -49,9 +49,9 @@ public final class LanguageLoader {
 					int skipBytes = langIndex * textCount << 1;
 					languageData.readFully(new byte[skipBytes]);
 				}
-				short textValues[] = new short[textCount];
+				short textLengths[] = new short[textCount];
 				for(int i = 0; i < textCount; i++) {
-					textValues[i] = (short)readUnsigned(languageData, 2);
+					textLengths[i] = (short)readUnsigned(languageData, 2);
 				}
 				// This skips the length tables after the chosen one. With 4 languages, index 2 and
 				// 100 texts, that is 800-400-200 = 200 bytes.
@@ -63,7 +63,7 @@ public final class LanguageLoader {
 				if(langOffsets[langIndex] > 0L)
 					languageData.readFully(new byte[(int)langOffsets[langIndex]]);
 				for(int i = 0; i < textCount; i++)
-					vector.addElement(readChars(languageData, textValues[i] & 0xFFFF));
+					vector.addElement(readChars(languageData, textLengths[i] & 0xFFFF));
 
 				languageInputStream.close();
 				languageData.close();

@@ -1,7 +1,6 @@
 package game.runner;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import gfx.AnimationSet;
 import ui.Component;
@@ -45,11 +44,11 @@ public final class Launcher {
         likeCount = 4;
         DeviceUtil.saveRecord("liked", Integer.toString(likeCount).getBytes());
         try {
-            ((MIDlet) Platform.getMidlet()).platformRequest("http://m.facebook.com/examplestudio");
+            Platform.getMidlet().platformRequest("http://m.facebook.com/examplestudio");
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }
-        ((MIDlet) Platform.getMidlet()).notifyDestroyed();
+        Platform.getMidlet().notifyDestroyed();
     }
 
     /**
@@ -59,6 +58,6 @@ public final class Launcher {
     public static void recordLikeAndExit() {
         ++likeCount;
         DeviceUtil.saveRecord("liked", Integer.toString(likeCount).getBytes());
-        ((MIDlet) Platform.getMidlet()).notifyDestroyed();
+        Platform.getMidlet().notifyDestroyed();
     }
 }

@@ -169,11 +169,11 @@ public final class LevelState {
 	}
 
 	public final int getWidth() {
-		return this.player.data.getX(this.player.data.frames[this.player.getFrame()][0]);
+		return this.player.data.getFrameWidth(this.player.data.frames[this.player.getFrame()][0]);
 	}
 
 	public final int getHeight() {
-		return this.player.data.getY(this.player.data.frames[this.player.getFrame()][0]);
+		return this.player.data.getFrameHeight(this.player.data.frames[this.player.getFrame()][0]);
 	}
 
 	public final int getStatus() {

@@ -119,20 +119,20 @@ public final class MainCanvas extends Canvas implements Runnable {
 						// load the fonts matching the selected language
 						switch(sceneData.language) {
 						case 0:
-							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/mainfont.GT"), sceneData.getFontData(5), true);
-							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/softkeyfont.GT"), sceneData.getFontData(6), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/mainfont.GT"), sceneData.getCharset(5), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/softkeyfont.GT"), sceneData.getCharset(6), true);
 							break;
 						case 1:
-							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_german_big.GT"), sceneData.getFontData(7), true);
-							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_german_small.GT"), sceneData.getFontData(8), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_german_big.GT"), sceneData.getCharset(7), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_german_small.GT"), sceneData.getCharset(8), true);
 							break;
 						case 2:
-							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_french_big.GT"), sceneData.getFontData(9), true);
-							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_french_small.GT"), sceneData.getFontData(10), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_french_big.GT"), sceneData.getCharset(9), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_french_small.GT"), sceneData.getCharset(10), true);
 							break;
 						case 3:
-							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_russian_big.GT"), sceneData.getFontData(11), true);
-							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_russian_small.GT"), sceneData.getFontData(12), true);
+							GameResources.fontSmall=new BitmapFont(AnimationSet.load("/font_russian_big.GT"), sceneData.getCharset(11), true);
+							GameResources.fontLarge=new BitmapFont(AnimationSet.load("/font_russian_small.GT"), sceneData.getCharset(12), true);
 							break;
 						default:
 							break;
@@ -454,10 +454,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 		try {
 			if(state==4) {
 				byte record[];
-				// The high score is stored as decimal text. It is read into GameScreen.distance on
+				// The high score is stored as decimal text. It is read into GameScreen.highScore on
 				// every paint during state 4.
 				if((record=DeviceUtil.loadRecord(highScoreDbName))!=null) {
-					GameScreen.distance=Integer.parseInt(new String(record));
+					GameScreen.highScore=Integer.parseInt(new String(record));
 				}
 			}else if(state==5) {
 				if(GameResources.splashSprite.isReleased() && !introDone) {
@@ -488,7 +488,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				GameResources.menuImage=null;
 			}else if(state==6) {
 				mainMenu.update();
-				if(GameScreen.distance<GameScreen.score) {
+				if(GameScreen.highScore<GameScreen.score) {
 					gameOverScreen.recordTextY-=10;
 				}
 			}else if(state==7) {
@@ -536,9 +536,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	protected final void keyPressed(int keyCode) {
 		int gameCode;
 		
-		// A key with no game action (0) is treated as 8, which is Canvas.FIRE.
+		// A key with no game action (0) is treated as FIRE.
 		if((gameCode=getGameAction(keyCode))==0) {
-			gameCode=8;
+			gameCode=FIRE;
 		}
 		switch(state) {
 		case 2:
@@ -601,7 +601,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	protected final void keyReleased(int keyCode) {
 		int gameCode;
 		if((gameCode=getGameAction(keyCode))==0) {
-			gameCode=8;
+			gameCode=FIRE;
 		}
 		if(state==6) {
 			mainMenu.keyReleased(keyCode, gameCode);
@@ -764,15 +764,15 @@ public final class MainCanvas extends Canvas implements Runnable {
 			AudioManager.getInstance().play(5);
 			// The record is saved only when the score beats it. It is stored as decimal text,
 			// matching the parse in paint.
-			if(GameScreen.distance<GameScreen.score) {
-				GameScreen.distance=GameScreen.score;
-				DeviceUtil.saveRecord(highScoreDbName, (new StringBuffer()).append(GameScreen.distance).append("").toString().getBytes());
+			if(GameScreen.highScore<GameScreen.score) {
+				GameScreen.highScore=GameScreen.score;
+				DeviceUtil.saveRecord(highScoreDbName, (new StringBuffer()).append(GameScreen.highScore).append("").toString().getBytes());
 			}
 		}else if(stateIndex==6) {
 			AudioManager.getInstance().play(0);
 		}else if(stateIndex==11) {
 			AudioManager.getInstance().stop();
-			animScene.setLevel(GameScreen.distance);
+			animScene.setLevel(GameScreen.highScore);
 		}
 		state=stateIndex;
 	}

@@ -101,7 +101,7 @@ public class RunRulesTest {
 				{ 9, 142, '3' }, { 10, 153, '2' }, { 30, 213, '3' } };
 		for (int i = 0; i < cases.length; i++) {
 			run.getSaveData().setLevel(cases[i][0]);
-			AppInfo.maxScore = cases[i][1];
+			AppInfo.runScore = cases[i][1];
 			assertEquals("case " + i, (char) cases[i][2], canvas.getLevelSelectScreen().medalCode());
 		}
 		run.getSaveData().setLevel(0);

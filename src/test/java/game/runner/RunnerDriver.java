@@ -71,10 +71,10 @@ final class RunnerDriver {
 		frames(1);
 	}
 
-	/** Start-up with the keys: the flag focus moved right flag times, then FIRE; ends in the main menu. */
-	static void toMainMenu(int flag) throws InterruptedException {
+	/** Start-up with the keys: the flag focus moved right flagSteps times, then FIRE; ends in the main menu. */
+	static void toMainMenu(int flagSteps) throws InterruptedException {
 		waitState(2);
-		for (int i = 0; i < flag; i++) {
+		for (int i = 0; i < flagSteps; i++) {
 			key(RIGHT);
 		}
 		key(FIRE);

@@ -70,7 +70,7 @@ public class RunnerRunTest {
 
 	@Test
 	public void b_endlessCrashKeepsTheBestAndOffersRetryAndMenu() throws Exception {
-		int best = GameScreen.distance;
+		int best = GameScreen.highScore;
 		canvas.gameMenu.onSelect(0);
 		waitState(6);
 		// past the bike (a banner now) and the drum that ends the ride, jump over the next drum
@@ -87,8 +87,8 @@ public class RunnerRunTest {
 		}
 		int score = GameScreen.score;
 		assertTrue(score > best);
-		assertEquals(score, GameScreen.distance);
-		assertEquals(score, AppInfo.version);
+		assertEquals(score, GameScreen.highScore);
+		assertEquals(score, AppInfo.bestScore);
 		assertEquals("" + score, record("HighScoreDB"));
 		assertTrue(canvas.gameOverScreen.recordTextY < GameResources.screenHeight);
 		key(SOFT_RIGHT);
@@ -111,7 +111,7 @@ public class RunnerRunTest {
 		waitState(6);
 		assertEquals(0, canvas.mainMenu.getSaveData().getLevel());
 		play(13);
-		assertEquals(GameScreen.score, AppInfo.maxScore);
+		assertEquals(GameScreen.score, AppInfo.runScore);
 		assertTrue(GameScreen.score > 14);
 		assertEquals("2", record("challange"));
 		assertEquals('3', record("medaltype").charAt(0));
