@@ -92,7 +92,7 @@ public final class Car extends Event {
                 car.active = false;
                 continue;
             }
-activeCount++;
+            activeCount++;
             if (GameAssets.player.getState() != 1 && car.hits(playerX)) {
                 GameAssets.player.setState(1);
                 crashPoint = new Point(playerX + (Player2.getWidth() >> 1), RaceScreen.getCurrentY() + (Player2.getHeight() >> 1));

@@ -90,9 +90,9 @@ public final class CreditsScreen extends BaseScreen implements Listener {
      * @param g Graphics object used to draw
      */
     protected final void paint(Graphics g) {
-        // Update indicator
+        // Update the right soft key
         if (MainCanvas.getInstance().mainMenu.getSaveData().isFlag()) {
-            // The indicator follows the level-mode flag every frame, so changes made elsewhere show
+            // The right soft key follows the level-mode flag every frame, so changes made elsewhere show
             // at once.
             setRightEnabled(true);
         } else {
